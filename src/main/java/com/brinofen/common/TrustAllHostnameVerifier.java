@@ -1,0 +1,24 @@
+package com.brinofen.common;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Despite its name, this verifier delegates every check to the platform default hostname verifier,
+ * so it accepts exactly the hosts the default would.
+ */
+class TrustAllHostnameVerifier implements HostnameVerifier {
+
+	final HttpSender client;
+
+	TrustAllHostnameVerifier(HttpSender sender) {
+		this.client = sender;
+	}
+
+	@Override
+	public boolean verify(String hostname, SSLSession session) {
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+	}
+
+}

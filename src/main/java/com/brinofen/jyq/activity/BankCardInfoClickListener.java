@@ -1,0 +1,25 @@
+package com.brinofen.jyq.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brinofen.jyq.bean.vo.BankCardInfoItem;
+
+class BankCardInfoClickListener implements View.OnClickListener {
+    final BankCardInfoActivity activity;
+
+    BankCardInfoClickListener(BankCardInfoActivity bankCardInfoActivity) {
+        this.activity = bankCardInfoActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!this.activity.justShow) {
+            BankCardInfoItem bankCardInfoItem = (BankCardInfoItem) v.getTag();
+            Intent data = new Intent();
+            data.putExtra("item", bankCardInfoItem);
+            this.activity.setResult(-1, data);
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brinofen.jyq.activity;
+
+import android.view.View;
+
+class BaseActivitySecondaryClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    BaseActivitySecondaryClickListener(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.postEvent(this.activity.pendingArg, new Object[0]);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brinofen.jyq.activity.lock;
+
+import com.brinofen.common.ResponseListener;
+import com.brinofen.jyq.bean.resp.BaseResp;
+
+/**
+ * Response callback for the lock screen; every response, success or not, shows the full loading
+ * view.
+ */
+class LockResponseListener implements ResponseListener {
+	final LockActivity activity;
+
+	LockResponseListener(LockActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onResponse(BaseResp resp) {
+		activity.showFullLoading();
+		// Returning false leaves the response to the caller's usual handling.
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.brinofen.jyq.bean.req;
+
+/**
+ * 只含基础字段的请求报文数据域
+ */
+public class PlainReqData extends BaseReqData {
+
+}

@@ -1,0 +1,21 @@
+package com.brinofen.jyq.fragment;
+
+import com.brinofen.common.UploadManager.ProgressCallback;
+
+/**
+ * Receives avatar upload results for PropertyFragment. Both callbacks currently ignore the result.
+ */
+class PropertyCallback implements ProgressCallback {
+
+  final PropertyFragment owner;
+
+  PropertyCallback(PropertyFragment fragment) { this.owner = fragment; }
+
+  @Override
+  public void onSuccess(int id, Object bitmap) {
+  }
+  @Override
+  public void onFailure(int id, int progress, Object fileName, String errorMsg) {
+  }
+
+}
