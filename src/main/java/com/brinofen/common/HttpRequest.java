@@ -116,7 +116,7 @@ public class HttpRequest {
     public void setStringEntity(String body, String charset) {
     	try {
 			this.entity = new StringEntity(body, charset);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
     }

@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.support.v4.util.LruCache;
 
 import com.brinofen.common.activity.CommonBaseActivity;
+import com.brinofen.jyq.cache.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -379,6 +380,7 @@ public class ImageManager {
 
 		public ImageDesc(long id, String strId, int type, String url) {
 			this(strId, type, url);
+			this.id = id;
 		}
 
 		public ImageDesc(long id, int type, String url) {
@@ -476,8 +478,8 @@ public class ImageManager {
 			return null;
 		}
 		String suffix = url.toLowerCase();
-		// Every input other than the bare strings "jpg" or "png" gets ".jpg" here.
-		if (!(suffix.equals("jpg") || suffix.equals("png"))) {
+		// Anything that does not end in .jpg or .png gets ".jpg" here.
+		if (!(suffix.endsWith(".jpg") || suffix.endsWith(".png"))) {
 			return ".jpg";
 		}
 		int index = -1;

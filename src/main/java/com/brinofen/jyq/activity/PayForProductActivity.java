@@ -322,7 +322,7 @@ public class PayForProductActivity extends BaseActivity {
 			}
 			// The password is encoded with CryptoUtil before sending and never goes out as plain
 			// input.
-			payorderReqData.setPayPwd(CryptoUtil.encode(payPassword.getBytes()));
+			payorderReqData.setPayPwd(CryptoUtil.encrypt(payPassword.getBytes()));
 		}
 		if (!agreed) { // 未同意协议
 			postText(getString(R.string.jyq_err_pay_read_protal));

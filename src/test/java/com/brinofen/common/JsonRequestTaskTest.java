@@ -1,0 +1,91 @@
+package com.brinofen.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.brinofen.jyq.bean.req.BaseReq;
+import com.brinofen.jyq.bean.req.SimpleReqData;
+import com.brinofen.jyq.bean.resp.BaseResp;
+import com.brinofen.jyq.cache.AppConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.symdata.jyq.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonRequestTaskTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BaseResp response;
+
+    @After
+    public void resetServer() {
+        System.clearProperty("jyq.server");
+    }
+
+    private void runFlashRequest() {
+        BaseReq req = new BaseReq(AppConfig.flashEndpoint, new SimpleReqData());
+        new JsonRequestTask(context, req, new ResponseListener() {
+            @Override
+            public boolean onResponse(BaseResp r) {
+                response = r;
+                return false;
+            }
+        }).run();
+    }
+
+    @Test
+    public void closedPortGivesNetError() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        System.setProperty("jyq.server", "http://127.0.0.1:" + port + "/");
+
+        runFlashRequest();
+
+        assertEquals(BaseResp.RESP_NET_ERROR, response.getRspCd());
+        assertEquals(context.getString(R.string.jyq_err_net_error), response.getRspInf());
+        assertEquals(AppConfig.flashEndpoint, response.getKey());
+        assertTrue(AppConfig.guestMode);
+    }
+
+    @Test
+    public void garbageReplyGivesParserError() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "<html>not json".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        try {
+            System.setProperty("jyq.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            runFlashRequest();
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals(BaseResp.RESP_PARSER_ERROR, response.getRspCd());
+        assertEquals(AppConfig.flashEndpoint, response.getKey());
+        assertFalse(AppConfig.guestMode);
+    }
+}
