@@ -459,8 +459,7 @@ public class MyListView extends ListView implements OnScrollListener {
 					if (footerStartY - y < footerHeight
 							&& footerStartY - y > 0) {
 						footerState = STATE_LOAD_RELEASE;
-						// This branch changes footerState but calls updateHeaderState.
-						updateHeaderState();
+						updateFooterState();
 					} else if (footerStartY - y >= footerHeight) {
 						footerState = STATE_LOAD_PULL_UP;
 						footerFlipped = true;

@@ -32,7 +32,8 @@ class NumberCountRunnable implements Runnable
 			}
 
 			number.setText(format.format(number.currentValue));
-			number.handler.postDelayed(number.updateRunnable, 15);
+			if (number.currentValue < number.targetValue)
+				number.handler.postDelayed(number.updateRunnable, 15);
 		}
 		else if (number.currentValue == number.targetValue)
 		{

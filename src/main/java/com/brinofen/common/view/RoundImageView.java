@@ -93,6 +93,7 @@ public class RoundImageView extends ImageView
 		}
 
 		borderWidth = BaseActivity.density*1;
+		paint.setStrokeWidth(borderWidth);
 
 		borderColor = getContext().getResources().getColor(R.color.jyq_white_bg_color);
 	}

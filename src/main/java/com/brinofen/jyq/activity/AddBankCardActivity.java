@@ -168,6 +168,7 @@ public class AddBankCardActivity extends BaseActivity {
 		CardbinReqData req = new CardbinReqData();
 		// The raw card number is stored here and later copied into the result item.
 		cardNo = cardNumEdit.getRawText();
+		bankMobileNo = getInputText(mobileEdit);
 		int errorStrid = 0;
 		// A non-zero value is a string resource id for the validation error. Zero means the number
 		// is valid and the BIN lookup is sent.

@@ -373,7 +373,7 @@ public class BuyProductActivity extends BaseActivity {
 	public boolean checkBuyMoney() {
 		if (prodDetailResp == null)
 			return false;
-		String buyUnfixedMoney = getEditText(buyMoneyEdit);
+		String buyUnfixedMoney = getInputText(buyMoneyEdit);
 		if (StringUtils.isEmpty(buyUnfixedMoney)) {
 			postText(getString(R.string.jyq_err_buypord_money_cannot_null));
 			return false;
@@ -404,7 +404,7 @@ public class BuyProductActivity extends BaseActivity {
 	 */
 	public void buyNow() {
 		// 购买金额
-		String buyPayAmt = getEditText(buyMoneyEdit);
+		String buyPayAmt = getInputText(buyMoneyEdit);
 		buyProdReqData = new BuyprodReqData();
 		buyProdReqData.setProdId(prodId);
 		buyProdReqData.setProdOwner(prodOwner);

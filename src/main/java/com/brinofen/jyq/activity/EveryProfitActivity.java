@@ -118,8 +118,7 @@ public class EveryProfitActivity extends BaseActivity {
 	public boolean onResponse(BaseResp resp) {
 		if (resp.getKey().equals(AppConfig.incomeListEndpoint)) {
 			if (resp.isOk()) {
-				// On page 1 an empty result shows an error that only closes the screen; otherwise
-				// the event is posted here and again below, so page 1 is handled twice.
+				// On page 1 an empty result shows an error that only closes the screen.
 				if (pageNum == 1) {
 					IncomeListResp listResp = (IncomeListResp) resp;
 					if (listResp == null || listResp.getIncomeList() == null || listResp.getIncomeList().size() == 0) {
@@ -128,8 +127,9 @@ public class EveryProfitActivity extends BaseActivity {
 						this.resetState();
 						this.postEvent(CODE_QUERY_INCOME, resp);
 					}
+				} else {
+					this.postEvent(CODE_QUERY_INCOME, resp);
 				}
-				this.postEvent(CODE_QUERY_INCOME, resp);
 			} else {
 				if (!StringUtils.isEmpty(resp.getRspInf())) {
 					this.postErrorData(true, CODE_FINISH, CODE_RELOAD, resp.getRspInf());

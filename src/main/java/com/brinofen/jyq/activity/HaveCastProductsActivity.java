@@ -66,7 +66,7 @@ public class HaveCastProductsActivity extends BaseActivity {
 	/**
 	 * 查询已投产品或提现
 	 */
-	private void loadPage(int pageNum) {
+	void loadPage(int pageNum) {
 		// Runs the callback for any request still in flight before a new one replaces the
 		// reference.
 		runCallback(requestTask);

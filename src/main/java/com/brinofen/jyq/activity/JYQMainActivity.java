@@ -155,7 +155,7 @@ public class JYQMainActivity extends BaseActivity implements View.OnClickListene
 		if (fragment != null) {
 			if (currentTab != this.currentTab) {
 				BaseTabFragment baseFragment = (BaseTabFragment) fragment;
-				baseFragment.onTabSelected();
+				baseFragment.refreshData();
 			}
 		}
 		this.currentTab = currentTab;
@@ -402,11 +402,11 @@ public class JYQMainActivity extends BaseActivity implements View.OnClickListene
 				// listener, and "2" gives one whose cancel runs VersionCancelListener.
 				if ("0".equals(rsp.getVersionType())) {
 				} else if ("1".equals(rsp.getVersionType())) {
-					showConfirmDialog(getString(R.string.jyq_err_title_error),
+					showDefaultConfirmDialog(getString(R.string.jyq_err_title_error),
 							rsp.getVersionMessage(), "取消", null, "确定",
 							new VersionUpdateListener(this, rsp));
 				} else if ("2".equals(rsp.getVersionType())) {
-					showConfirmDialog(getString(R.string.jyq_err_title_error),
+					showDefaultConfirmDialog(getString(R.string.jyq_err_title_error),
 							rsp.getVersionMessage(), "取消", new VersionCancelListener(this), "确定",
 							new VersionConfirmListener(this, rsp));
 				}

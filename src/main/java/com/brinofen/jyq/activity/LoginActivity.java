@@ -77,8 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	/**
 	 * Ticks once per second until countdownSeconds reaches zero, posting msgCountdown on each
-	 * tick. It never resets countdownSeconds, so a second run started after a resend finds it
-	 * already at zero and exits at once.
+	 * tick. A resend sets countdownSeconds back to 180 before starting it again.
 	 */
 	Runnable countdownTask=new Runnable() {
 
@@ -279,8 +278,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			
-			// checkPassword returning 1 means the password is rejected.
-			if(!smsLoginMode&&AmountValidator.checkPassword(getInputText(passwordInput))==1){
+			// checkPassword returns 0 for a valid password, else the id of its message.
+			if(!smsLoginMode&&AmountValidator.checkPassword(getInputText(passwordInput))!=0){
 				postText(getString(R.string.jyq_err_login_pass_error));
 				return;
 			}
@@ -391,6 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// Keep the new journal number; the next SMS login must send it together with the
 				// new code.
 				journalNo=smsresp.getJrnNo();
+				countdownSeconds=180;
 				new Thread(countdownTask).start();
 			}else {
 				postText(respData.getRspInf());

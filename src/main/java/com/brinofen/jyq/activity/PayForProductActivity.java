@@ -314,6 +314,7 @@ public class PayForProductActivity extends BaseActivity {
 		payorderReqData.setCardHolder(userinfoResp.getUserRealName());// 持卡人
 		payorderReqData.setBankcode(bankCode);
 		payorderReqData.setCardNo(bankCardNum);
+		payorderReqData.setBankMblNo(mobile);
 		if("0".equals(userinfoResp.getPayPwdFlg())){
 			String payPassword = getInputText(payPasswordEdit);
 			if(StringUtils.isEmpty(payPassword)){

@@ -11,6 +11,6 @@ class PayForProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPayForProductClick();
+        this.activity.showNoData();
     }
 }

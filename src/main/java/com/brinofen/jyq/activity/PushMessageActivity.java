@@ -130,6 +130,7 @@ public class PushMessageActivity extends BaseActivity {
 				startActivity(intent);
 			} else if ("4".equals(msgItem.getInfoType())) {
 				postText("检测版本更新！");
+				showLoading();
 			}
 		} else if (what == msgListRefreshDone) {
 			messageListView.onRefreshComplete();

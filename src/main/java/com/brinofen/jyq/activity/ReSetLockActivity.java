@@ -39,7 +39,7 @@ public class ReSetLockActivity extends BaseActivity{
 	private void showLoading() {
 		// A stored lock pattern means the lock is on; the reset row and its divider are shown only
 		// then.
-		if(UserPrefs.getLockPattern(this) != null){
+		if(UserPrefs.getLockPass(this) != null){
 			switchButton.setBackgroundResource(R.drawable.jyq_icon_switch_on);
 			lineView.setVisibility(View.VISIBLE);
 			resetLayout.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class ReSetLockActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		if(v == switchButton){
-			if(UserPrefs.getLockPattern(this) != null){ // 当锁存在
+			if(UserPrefs.getLockPass(this) != null){ // 当锁存在
 				Intent intent = new Intent(this, LockActivity.class);
 				// Turning the lock off first requires verifying the current pattern; the pattern
 				// is cleared only when that check returns RESULT_OK.
@@ -78,7 +78,7 @@ public class ReSetLockActivity extends BaseActivity{
 		if(requestCode == requestClearLock){
 			if(resultCode == RESULT_OK){
 				// Saving null clears the pattern, so showLoading then displays the switch as off.
-				UserPrefs.saveLockPattern(this, null);
+				UserPrefs.setLockPass(this, null);
 				showLoading();
 			}
 		}else if(requestCode == requestSetupLock){

@@ -135,8 +135,6 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 		netParams.setReqData(new SimpleReqData());
 		flashTask = RequestDispatcher.getInstance().newJsonRequest(this, netParams, this);
 
-		sendBaseRequest();
-
 		new Thread(new StartSplashDelayTask(this)).start();
 		new Thread(new StartShortDelayTask(this)).start();
 	}
@@ -245,10 +243,10 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 		} else if (event == MSG_GO_MAIN) {
 			// Setting flashShown first keeps a later timeout from navigating a second time.
 			flashShown = true;
-			showErrorData();
+			showNoData();
 		} else if (event == MSG_FLASH_TIMEOUT) {
 			if (!flashShown) {
-				showErrorData();
+				showNoData();
 			}
 		} else if (event == MSG_VERSION_RESULT) {
 			final VersionResp vo = (VersionResp) args[0];
@@ -271,6 +269,10 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	 * 进入下一个页面
 	 */
 	public void showErrorData() {
+		// Only the first call leaves; a late timer or reply finds the screen already finishing.
+		if (isFinishing()) {
+			return;
+		}
 		runCallback(flashTask);
 
 		String versionName_ = VersionStore.loadVersionName(StartActivity.this);

@@ -1,10 +1,12 @@
 package com.brinofen.jyq.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -153,6 +155,7 @@ public class WebActivity extends BaseActivity  {
 		
 		// 供页面 JS 调用，关闭当前页面
 		class JsBridge {
+			@JavascriptInterface
 			public void onJsMethodCalled() {
 				Logger.log("JsCallBack.jsMethod");
 				postEvent(FINISH_MSG);
@@ -161,6 +164,13 @@ public class WebActivity extends BaseActivity  {
 		
 		JsBridge jsBridge = new JsBridge();
 		webView.addJavascriptInterface(jsBridge, "jsCallBack");  
+	}
+
+	/**
+	 * 下载链接交给外部应用打开
+	 */
+	void handleDownloadUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	@Override

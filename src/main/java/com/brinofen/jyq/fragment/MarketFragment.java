@@ -254,6 +254,7 @@ public class MarketFragment extends BaseTabFragment {
 
 				listView.resetFooterState();
 			}
+			adapter.notifyDataSetChanged();
 		} else if (eventId == MSG_LIST_FAILED) {
 			if (((Integer) params[0]) == 1) {
 				listView.onRefreshComplete();

@@ -55,9 +55,9 @@ public class MoreFragment extends BaseTabFragment {
 			Bundle savedInstanceState) {
 		// Inflating with a null root means the layout parameters from the container are not
 		// applied to the returned view.
-		View v = inflater.inflate(R.layout.jyq_fragment_more, null);
+		View v = rootView = inflater.inflate(R.layout.jyq_fragment_more, null);
 		initViews(v);
-		setListeners();
+		bindListeners();
 		// Both requests are sent each time the view is created, so recreating the view fetches the
 		// version and URLs again.
 		requestVersion();
@@ -84,7 +84,7 @@ public class MoreFragment extends BaseTabFragment {
 	}
 
 	@Override
-	public void setListeners() {
+	public void bindListeners() {
 		checkUpdateLayout.setOnClickListener(this);
 		encourageLayout.setOnClickListener(this);
 		shareLayout.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class MoreFragment extends BaseTabFragment {
 			// "0", a tap does nothing.
 			if(latestVersion != null && !latestVersion.getVersionType().equals(VERSION_TYPE_NONE)) {
 				if (latestVersion.getVersionType().equals(VERSION_TYPE_NORMAL) || latestVersion.getVersionType().equals(VERSION_TYPE_FORCED)) {
-					((BaseActivity) getActivity()).showTwoButtonDialog(getString(R.string.jyq_err_title_error), latestVersion.getVersionMessage(),
+					((BaseActivity) getActivity()).showDefaultConfirmDialog(getString(R.string.jyq_err_title_error), latestVersion.getVersionMessage(),
 							"取消", null, "更新", new UpdateClickListener());
 				}
 			}
@@ -138,7 +138,7 @@ public class MoreFragment extends BaseTabFragment {
 	}
 
 	@Override
-	public void handleMessage(int what, Object... o) {
+	public void onEvent(int what, Object... o) {
 		if (what == MSG_VERSION_RESULT) {
 			// This is replaced on every version result, and the update dialog reads it when the
 			// row is tapped.
@@ -194,12 +194,12 @@ public class MoreFragment extends BaseTabFragment {
 		// update text and null URLs.
 		if (resp.getKey().equals(AppConfig.versionEndpoint)) {
 			if(resp.isOk()) {
-				sendMessage(MSG_VERSION_RESULT, resp);
+				postEvent(MSG_VERSION_RESULT, resp);
 			}
 		}
 		else if(resp.getKey().equals(AppConfig.h5ListEndpoint)) {
 			if(resp.isOk()) {
-				sendMessage(MSG_H5_LIST_RESULT, resp);
+				postEvent(MSG_H5_LIST_RESULT, resp);
 			}
 		}
 

@@ -276,10 +276,10 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
       // opening or decoding.
       if (buff == null || buff.length == 0) {
       } else {
-        Bitmap bitmap = ImageManager.decodeBitmap(buff); // 从字节数组创建位图
+        Bitmap bitmap = ImageManager.decodeSampledBytes(buff); // 从字节数组创建位图
         // Scales to at most 800x800 before saving. This result is saved but not uploaded.
         Bitmap bitcompressed = ImageManager.scaleBitmap(bitmap, 800, 800);
-        ImageManager.saveBitmap(bitcompressed);
+        ImageManager.saveBitmapToCache(bitcompressed);
         // 释放位图对象
         if (bitmap != null && bitcompressed != bitmap) {
           bitmap.recycle();
@@ -302,10 +302,10 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
         byte[] buff = StringUtils.readBytes(in);
         if (buff == null || buff.length == 0) {
         } else {
-          Bitmap bitmap = ImageManager.decodeBitmap(buff); // 从字节数组创建位图
+          Bitmap bitmap = ImageManager.decodeSampledBytes(buff); // 从字节数组创建位图
           // The gallery path scales to 800x900, unlike the camera path.
           Bitmap bitcompressed = ImageManager.scaleBitmap(bitmap, 800, 900);
-          String compressedImage = ImageManager.saveBitmap(bitcompressed);
+          String compressedImage = ImageManager.saveBitmapToCache(bitcompressed);
           // 请求HTTP上传
           UploadFileReqData reqData = new UploadFileReqData(compressedImage);
           BaseReq request = new BaseReq(AppConfig.KEY_UPLOAD_FILE, reqData);
@@ -336,7 +336,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
   public void showLockSetupDialog() {
     // The dialog appears only when no lock password is stored. This cast requires the host
     // activity to be a BaseActivity.
-    if (UserPrefs.getLockPassword(this.getActivity()) == null) {
+    if (UserPrefs.getLockPass(this.getActivity()) == null) {
       ((BaseActivity) getActivity()).showDefaultConfirmDialog(getString(R.string.jyq_err_title_error),
           getString(R.string.jyq_err_set_pass_error),
           "取消", null,
@@ -573,15 +573,15 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
     }
     // While false, the income numbers keep their previous text even when new userInfo arrives.
     if (statsLoaded) {
-      yesterdayIncomeView.setNumberText(userInfo.getYesterdayIncome(), TextView.BufferType.NORMAL, msgHideAll);
-      totalIncomeView.setNumberText(userInfo.getTotalIncome(), TextView.BufferType.NORMAL, msgHideAll);
-      dealingAmtView.setNumberText(userInfo.getDealingAmt(), TextView.BufferType.NORMAL, msgHideAll);
-      dealingPropertyView.setNumberText(userInfo.getDealingProperty(), TextView.BufferType.NORMAL, msgHideAll);
+      yesterdayIncomeView.setNumberText(userInfo.getYesterdayIncome(), TextView.BufferType.NORMAL, 0);
+      totalIncomeView.setNumberText(userInfo.getTotalIncome(), TextView.BufferType.NORMAL, 0);
+      dealingAmtView.setNumberText(userInfo.getDealingAmt(), TextView.BufferType.NORMAL, 0);
+      dealingPropertyView.setNumberText(userInfo.getDealingProperty(), TextView.BufferType.NORMAL, 0);
     }
   }
 
   @Override
-  public void handleMessage(int msgId, Object... args) {
+  public void onEvent(int msgId, Object... args) {
     if (msgId == MSG_USER_INFO) {
       // 获得用户信息
       userInfo = (IndexUserInfoResp) args[0];
@@ -627,10 +627,10 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
     // Only one user-info request is in flight at a time. onResponse clears pendingRequest, which
     // lets the next call send again.
     if (pendingRequest == null) {
-      // A silent request skips the empty-data placeholder, which is used after login while the
+      // A silent request skips the full-screen loading state, which is used after login while the
       // animation plays.
       if (!silent) {
-        postNoData(false, 0);
+        postFullLoading(false, 0);
       }
       BaseReqData reqData = new BaseReqData();
       BaseReq request = new BaseReq(AppConfig.KEY_USER_INFO, reqData);
@@ -663,12 +663,12 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
       cancelRequest(pendingRequest);
       pendingRequest = null;
       if (response.isOk()) {
-        hideLoading();
+        resetState();
         // 获得用户信息
         postEvent(MSG_USER_INFO, response);
       } else if (response.isTokenError(response.getRspCd())) {
         // token失效，清空会话
-        hideLoading();
+        resetState();
         postEvent(MSG_TOKEN_ERROR);
       } else {
         if (!StringUtils.isEmpty(response.getRspInf())) {
@@ -763,7 +763,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
    * is kept in imageUri for the camera result.
    */
   public String takePhoto() {
-    String path = new StringBuilder(String.valueOf(ImageManager.imageDir))
+    String path = new StringBuilder(String.valueOf(ImageManager.CACHE_DIR))
         .append(System.currentTimeMillis())
         .append("_cam.jpg")
         .toString();

@@ -77,6 +77,8 @@ public class RecommendFragment extends BaseTabFragment {
 	private TextView tag3View;
 	private LayoutInflater inflater;
 	boolean destroyed = false;
+	// Delay in ms before the yearly rate starts counting up.
+	private long animDuration = 0;
 
 	JsonRequestTask prodRequest;
 	JsonRequestTask h5Request;
@@ -260,7 +262,6 @@ public class RecommendFragment extends BaseTabFragment {
 
 		prodNameView.setText(prodResp.getProdName());
 
-		// animDuration is not set anywhere in this class.
 		yearIncomeView.setAnimatedText(prodResp.getProdYearIncome(), TextView.BufferType.NORMAL, animDuration);
 
 		limitDaysView.setText(getLimitText(prodResp));
@@ -345,8 +346,8 @@ public class RecommendFragment extends BaseTabFragment {
 
 	public void requestProds() {
 		cancelRequest(prodRequest);
-		// Clears any earlier no-data state before the product query is sent again.
-		postNoData(false, 0);
+		// Shows the full-screen loading state while the product query runs.
+		postFullLoading(false, 0);
 
 		BaseReq baseReq = new BaseReq(AppConfig.prodsEndpoint);
 		baseReq.setReqData(new BaseReqData());
@@ -426,7 +427,7 @@ public class RecommendFragment extends BaseTabFragment {
 			}
 		} else if (AppConfig.prodsEndpoint.equals(response.getKey())) {
 			if (response.isOk()) {
-				hideStates();
+				resetState();
 				postEvent(MSG_PROD, response);
 			} else if (!StringUtils.isEmpty(response.getRspInf())) {
 				// A failed product query shows the server message if there is one, else a local

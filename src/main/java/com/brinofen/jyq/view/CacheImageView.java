@@ -47,7 +47,7 @@ public class CacheImageView extends ImageView
 	@Override
 	public void setImageBitmap(Bitmap bmp)
 	{
-		throw new RuntimeException("You must use setImageBitmap(Bitmap bitmap, ImageDesc imageDesc).");
+		throw new RuntimeException("You must use setImage(Bitmap bitmap, ImageDesc imageDesc).");
 	}
 	
 	/**

@@ -1,0 +1,257 @@
+package com.brinofen.jyq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinofen.common.view.MyListView;
+import com.brinofen.jyq.bean.req.BuyprodReqData;
+import com.brinofen.jyq.bean.req.PayorderReqData;
+import com.brinofen.jyq.bean.req.ProdDetailReqData;
+import com.brinofen.jyq.bean.req.QueryUserProdsReqData;
+import com.brinofen.jyq.bean.req.RedeemingReqData;
+import com.brinofen.jyq.bean.resp.BuyprodResp;
+import com.brinofen.jyq.bean.resp.ProdDetailResp;
+import com.brinofen.jyq.bean.resp.QueryUserProdsResp;
+import com.brinofen.jyq.bean.resp.RedeemingResp;
+import com.brinofen.jyq.bean.vo.BuiedProdItem;
+import com.brinofen.jyq.cache.AppConfig;
+import com.symdata.jyq.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/** Issue 6: the records list, an order's detail and a product's detail, against the stub server. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class RecordsScreensTest extends ScreenTest {
+
+    @Test
+    public void recordsShowPurchasesAndWithdrawalsWithTheirStatuses() throws Exception {
+        server.setToday("20260301");
+        register("13900001111");
+        certify("张三", "110101199001011234");
+        buyAndPay("10000");
+        buy("100");
+        server.setToday("20260415");
+        withdrawHolding();
+        buy("200");
+        MyListView list = openRecords();
+        waitForRows(list, 4);
+        assertRow(list, 0, "申购 - ", "+200.00", "支付处理中", R.color.jyq_transaction_not_pay);
+        assertRow(list, 1, "提现 - ", "-10055.80", "提现中", R.color.jyq_transaction_not_pay);
+        assertRow(list, 2, "申购 - ", "+100.00", "交易关闭", R.color.jyq_transaction_del);
+        assertRow(list, 3, "申购 - ", "+10000.00", "购买成功", R.color.jyq_transaction_pay);
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
+        register("13900002222");
+        for (int i = 0; i < 11; i++) {
+            buy("100");
+        }
+        MyListView list = openRecords();
+        waitForRows(list, 10);
+        pull(list, -600);
+        waitForRows(list, 11);
+        buy("300");
+        pull(list, 600);
+        waitForRows(list, 10);
+        assertEquals("+300.00", rowText(list, 0, R.id.textViewOrderAmt));
+    }
+
+    @Test
+    public void aRecordOpensItsOrderDetail() throws Exception {
+        server.setToday("20260301");
+        register("13900003333");
+        certify("张三", "110101199001011234");
+        buyAndPay("10000");
+        server.setToday("20260415");
+        String withdrawal = withdrawHolding();
+        TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
+        MyListView list = (MyListView) records.findViewById(R.id.myListView);
+        waitForRows(list, 2);
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(withdrawal, opened.getStringExtra("orderNo"));
+
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(detail, R.id.textViewOrderNo).length() > 0;
+            }
+        });
+        assertEquals("提现", text(detail, R.id.textViewType));
+        assertEquals("金元宝30天", text(detail, R.id.textViewProdName));
+        assertEquals("10055.80", text(detail, R.id.textViewAmount));
+        assertEquals("2026-04-15", text(detail, R.id.textViewData));
+        assertEquals("中国工商银行(尾号1237)", text(detail, R.id.textViewCard));
+        assertEquals("提现中", text(detail, R.id.textViewStatus));
+    }
+
+    @Test
+    public void noRecordsShowTheNoDataMessageAndBackCloses() throws Exception {
+        register("13900004444");
+        final TransactionRecordsActivity screen = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.linearErrorData).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("暂无交易记录", text(screen, R.id.textViewErrorData));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUnknownOrderShowsTheServersMessage() throws Exception {
+        register("13900005555");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderNo", "20260101999999")).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.linearErrorData).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("订单不存在", text(detail, R.id.textViewErrorData));
+    }
+
+    @Test
+    public void productDetailShowsItsFiguresAndOpensItsPage() throws Exception {
+        server.setToday("20260301");
+        ProductDetailActivity screen = openProduct(productDetail());
+        assertEquals("金元宝30天", text(screen, R.id.textViewProductName));
+        assertEquals("1000000元", text(screen, R.id.textViewTotalSaleAmt));
+        assertEquals("6.80%", text(screen, R.id.textViewProdYearIncome));
+        assertEquals("2025-01-01 09:00:00", text(screen, R.id.textViewBeginSalingTime));
+        assertEquals("20260302", text(screen, R.id.textViewBeginInterestDate));
+        assertEquals("1份", text(screen, R.id.textViewMinShare));
+        assertEquals("500份", text(screen, R.id.textViewMaxShare));
+        assertEquals("100元", text(screen, R.id.textViewPerShareAmt));
+        screen.findViewById(R.id.viewProdDetail).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/prod_P1001.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void productWithoutDetailPageHidesTheArrowAndOpensNothing() throws Exception {
+        ProdDetailResp resp = productDetail();
+        resp.setProdDetailUrl(null);
+        ProductDetailActivity screen = openProduct(resp);
+        assertEquals(View.GONE, screen.findViewById(R.id.viewArrow).getVisibility());
+        screen.findViewById(R.id.viewProdDetail).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MyListView openRecords() {
+        return (MyListView) Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get()
+                .findViewById(R.id.myListView);
+    }
+
+    private static void waitForRows(final ListView list, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter adapter = list.getAdapter();
+                return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows
+                        && list.getChildCount() >= list.getHeaderViewsCount() + rows;
+            }
+        });
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(list.getHeaderViewsCount() + row).findViewById(id)).getText().toString();
+    }
+
+    private static void assertRow(ListView list, int row, String type, String amount, String status, int colour) {
+        assertEquals(type, rowText(list, row, R.id.textViewProdOwner));
+        assertEquals(amount, rowText(list, row, R.id.textViewOrderAmt));
+        assertEquals(status, rowText(list, row, R.id.textViewOrderStatus));
+        TextView statusView = (TextView) list.getChildAt(list.getHeaderViewsCount() + row).findViewById(R.id.textViewOrderStatus);
+        assertEquals(list.getResources().getColor(colour), statusView.getCurrentTextColor());
+    }
+
+    /** A pull on the list: down by dy pixels (positive) or up (negative), then release. */
+    private static void pull(View list, int dy) {
+        int from = 1000;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, from + dy / 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, from + dy, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 50, from + dy, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 50, from + dy, 0));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private ProdDetailResp productDetail() throws InterruptedException {
+        ProdDetailReqData req = new ProdDetailReqData();
+        req.setProdId("P1001");
+        req.setProdOwner("01");
+        return (ProdDetailResp) call(AppConfig.prodDetailEndpoint, req);
+    }
+
+    private static ProductDetailActivity openProduct(ProdDetailResp resp) {
+        return Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("prodDetailResp", resp)).setup().get();
+    }
+
+    private String buy(String amount) throws InterruptedException {
+        BuyprodReqData buy = new BuyprodReqData();
+        buy.setProdId("P1001");
+        buy.setProdOwner("01");
+        buy.setPayAmt(amount);
+        buy.setContinueStatus("0");
+        BuyprodResp resp = (BuyprodResp) call(AppConfig.buyprodEndpoint, buy);
+        assertTrue(resp.getRspInf(), resp.isOk());
+        return resp.getOrderNo();
+    }
+
+    /** A purchase paid with a card, as the payment gateway would leave it (the user is certified as 张三). */
+    private String buyAndPay(String amount) throws InterruptedException {
+        String orderNo = buy(amount);
+        PayorderReqData pay = new PayorderReqData();
+        pay.setOrderNo(orderNo);
+        pay.setIdentityCode("110101199001011234");
+        pay.setCardHolder("张三");
+        pay.setBankcode("0102");
+        pay.setCardNo("6222020000001237");
+        assertTrue(call(AppConfig.payorderEndpoint, pay).isOk());
+        server.markPaid(orderNo);
+        return orderNo;
+    }
+
+    private String withdrawHolding() throws InterruptedException {
+        QueryUserProdsReqData query = new QueryUserProdsReqData();
+        query.setPageNum("1");
+        BuiedProdItem held = ((QueryUserProdsResp) call(AppConfig.queryUserProdsEndpoint, query)).getProdList().get(0);
+        RedeemingReqData redeem = new RedeemingReqData();
+        redeem.setProdId(held.getProdId());
+        redeem.setProdOwner(held.getProdOwner());
+        redeem.setBuyOrderNo(held.getBuyOrderNo());
+        redeem.setCardNo(held.getCardNo());
+        redeem.setProvCd("440000");
+        redeem.setCityCd("440300");
+        RedeemingResp resp = (RedeemingResp) call(AppConfig.redeemingEndpoint, redeem);
+        assertEquals(resp.getRspInf(), "1", resp.getStatus());
+        return resp.getOrderNo();
+    }
+}

@@ -1,0 +1,251 @@
+package com.brinofen.jyq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brinofen.jyq.bean.req.BaseReqData;
+import com.brinofen.jyq.bean.req.BuyprodReqData;
+import com.brinofen.jyq.bean.req.PayorderReqData;
+import com.brinofen.jyq.bean.resp.BuyprodResp;
+import com.brinofen.jyq.bean.resp.IndexUserInfoResp;
+import com.brinofen.jyq.bean.vo.BuiedProdItem;
+import com.brinofen.jyq.cache.AppConfig;
+import com.symdata.jyq.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Issue 8: the four tabs of the main screen, and buying and held products opened from them. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class TabScreensTest extends ScreenTest {
+
+    private JYQMainActivity main;
+
+    @Before
+    public void loggedOut() {
+        AppConfig.loggedIn = false;
+    }
+
+    @Test
+    public void recommendShowsTheFeaturedProductAndOpensIt() throws Exception {
+        View tab = openTab(R.id.viewRecommend, "0");
+        settle(() -> "6.80".equals(text(tab, R.id.textViewProdYearIncome)));
+        assertEquals("金元宝30天", text(tab, R.id.textViewProdName));
+        assertEquals("30天", text(tab, R.id.textViewLimitDays));
+        assertEquals("新手专享", text(tab, R.id.textViewProdTag1));
+        tab.findViewById(R.id.buttonBuyNow).performClick();
+        assertOpensProduct(shadowOf(main).getNextStartedActivity(), "P1001");
+        tab.findViewById(R.id.viewAct).performClick();
+        assertEquals(url("h5/activity.html"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void marketListsTheProductsAndARowOpensItsProduct() throws Exception {
+        assertOpensProduct(openFromMarket(1), "P1002");
+    }
+
+    @Test
+    public void marketPullUpAddsTheNextPageAndPullDownStartsAgain() throws Exception {
+        File seed = File.createTempFile("seed", ".json");
+        seed.deleteOnExit();
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), "UTF-8"));
+        Files.write(seed.toPath(), data.fluentPut("pageSize", 2).toJSONString().getBytes("UTF-8"));
+        server.stop();
+        server = new StubServer(seed.getPath());
+        server.start(0);
+        System.setProperty("jyq.server", url(""));
+        ListView list = (ListView) openTab(R.id.viewLCMarket, "1").findViewById(R.id.listView);
+        waitUntil(() -> rows(list) == 2);
+        pull(list, -600);
+        waitUntil(() -> rows(list) == 3);
+        assertEquals("季季红3个月", ((TextView) list.getChildAt(list.getHeaderViewsCount() + 2)
+                .findViewById(R.id.textViewProdName)).getText().toString());
+        pull(list, 600);
+        waitUntil(() -> rows(list) == 2);
+    }
+
+    @Test
+    public void myAssetsLogsInAndThenShowsTheFigures() throws Exception {
+        View tab = openTab(R.id.viewMyProperty, "2");
+        assertEquals(View.INVISIBLE, tab.findViewById(R.id.linearTwo).getVisibility());
+        tab.findViewById(R.id.textViewLogin).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(VerificationMobileActivity.class.getName(), login.getComponent().getClassName());
+
+        server.setToday("20260301");
+        holdProduct("10000");
+        server.setToday("20260310");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent());
+        IndexUserInfoResp figures = (IndexUserInfoResp) call(AppConfig.indexUserInfoEndpoint, new BaseReqData());
+        settle(() -> figures.getTotalIncome().equals(text(tab, R.id.textViewTotalIncome)));
+        assertEquals("1.86", text(tab, R.id.textViewYesterdayIncome));
+        assertEquals(figures.getDealingProperty(), text(tab, R.id.textViewDealingProperty));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.linearTwo).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.textViewLogin).getVisibility());
+    }
+
+    @Test
+    public void moreShowsTheNewVersionAndOpensTheAgreement() throws Exception {
+        View tab = openTab(R.id.viewMore, "3");
+        settle(() -> "有新版本".equals(text(tab, R.id.textViewCheckMsg)));
+        tab.findViewById(R.id.linearServiceAgreement).performClick();
+        assertEquals(url("h5/service.html"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void buyingFromTheMarketGoesToPaymentWithTheOrder() throws Exception {
+        holdProduct("100");
+        BuyProductActivity buy = openProduct(openFromMarket(0));
+        ((EditText) buy.findViewById(R.id.editTextBuyMoney)).setText("1000");
+        assertEquals("5.59", ((TextView) buy.findViewById(R.id.textViewIncomeMoney)).getText().toString());
+        buy.findViewById(R.id.buttonBuyNow).performClick();
+        waitUntil(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(PayForProductActivity.class.getName(), pay.getComponent().getClassName());
+        BuyprodReqData order = (BuyprodReqData) pay.getSerializableExtra("buyprodReqData");
+        assertEquals("P1001", order.getProdId());
+        assertEquals("1000", order.getPayAmt());
+        assertEquals("6222020000001237", pay.getStringExtra("bankCardNum"));
+    }
+
+    @Test
+    public void anAmountThatIsNotAMultipleIsRefused() throws Exception {
+        BuyProductActivity buy = openProduct(new Intent().putExtra("prodId", "P1001").putExtra("prodOwner", "01"));
+        ((EditText) buy.findViewById(R.id.editTextBuyMoney)).setText("150");
+        buy.findViewById(R.id.buttonBuyNow).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("购买金额须为100元的整数倍", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.textViewToast)).getText().toString());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHeldProductDueForWithdrawalOpensTheWithdrawal() throws Exception {
+        server.setToday("20260301");
+        String orderNo = holdProduct("10000");
+        server.setToday("20260415");
+        View tab = openTab(R.id.viewMyProperty, "2");
+        tab.findViewById(R.id.textViewGetMoney).performClick();
+        HaveCastProductsActivity held = Robolectric.buildActivity(HaveCastProductsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("提现", ((TextView) held.findViewById(R.id.textViewTitle)).getText().toString());
+        ListView list = (ListView) held.findViewById(R.id.myListView);
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent redeem = shadowOf(held).getNextStartedActivity();
+        assertEquals(RedeemingActivity.class.getName(), redeem.getComponent().getClassName());
+        assertEquals(orderNo, ((BuiedProdItem) redeem.getSerializableExtra("item")).getBuyOrderNo());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the main screen, taps a tab and returns that tab's view. */
+    private View openTab(int tabId, String tag) {
+        main = Robolectric.buildActivity(JYQMainActivity.class).setup().get();
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Taps the market row for the given product and returns the screen it opens. */
+    private Intent openFromMarket(int row) throws Exception {
+        ListView list = (ListView) openTab(R.id.viewLCMarket, "1").findViewById(R.id.listView);
+        waitUntil(() -> list.getChildCount() >= list.getHeaderViewsCount() + 3);
+        assertEquals("稳盈12周", ((TextView) list.getChildAt(list.getHeaderViewsCount() + 1)
+                .findViewById(R.id.textViewProdName)).getText().toString());
+        list.getChildAt(list.getHeaderViewsCount() + row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private BuyProductActivity openProduct(Intent intent) throws Exception {
+        BuyProductActivity buy = Robolectric.buildActivity(BuyProductActivity.class, intent).setup().get();
+        waitUntil(() -> "金元宝30天".equals(((TextView) buy.findViewById(R.id.textViewProductName)).getText().toString()));
+        return buy;
+    }
+
+    private void assertOpensProduct(Intent intent, String prodId) {
+        assertEquals(BuyProductActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(prodId, intent.getStringExtra("prodId"));
+        assertEquals("01", intent.getStringExtra("prodOwner"));
+    }
+
+    /** A certified user with a paid purchase of P1001 (which also binds the card); returns its order number. */
+    private String holdProduct(String amount) throws InterruptedException {
+        register("13900008888");
+        certify("张三", "110101199001011234");
+        BuyprodReqData buy = new BuyprodReqData();
+        buy.setProdId("P1001");
+        buy.setProdOwner("01");
+        buy.setPayAmt(amount);
+        buy.setContinueStatus("0");
+        String orderNo = ((BuyprodResp) call(AppConfig.buyprodEndpoint, buy)).getOrderNo();
+        PayorderReqData pay = new PayorderReqData();
+        pay.setOrderNo(orderNo);
+        pay.setIdentityCode("110101199001011234");
+        pay.setCardHolder("张三");
+        pay.setBankcode("0102");
+        pay.setCardNo("6222020000001237");
+        assertTrue(call(AppConfig.payorderEndpoint, pay).isOk());
+        server.markPaid(orderNo);
+        return orderNo;
+    }
+
+    /** Like waitUntil, but lets the screen's clock run too (counting figures and animations). */
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** A pull on the list: down by dy pixels (positive) or up (negative), then release. */
+    private static void pull(View list, int dy) {
+        int[] ys = {1000, 1000 + dy / 10, 1000 + dy, 1000 + dy, 1000 + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, 10 * i, actions[i], 50, ys[i], 0));
+        }
+    }
+
+    /** Product rows shown (the list also holds the pull header and footer). */
+    private static int rows(ListView list) {
+        return list.getChildCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getPort() + "/" + path;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
