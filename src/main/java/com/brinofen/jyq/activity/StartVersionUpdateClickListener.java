@@ -9,9 +9,9 @@ import com.symdata.jyq.R;
 
 class StartVersionUpdateClickListener implements View.OnClickListener {
     private final  VersionResp version;
-    final StartActivity activity;
+    final BaseActivity activity;
 
-    StartVersionUpdateClickListener( StartActivity activity,  VersionResp versionResp) {
+    StartVersionUpdateClickListener( BaseActivity activity,  VersionResp versionResp) {
         this.activity = activity;
         this.version = versionResp;
     }

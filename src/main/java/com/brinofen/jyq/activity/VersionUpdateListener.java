@@ -1,29 +1,13 @@
 package com.brinofen.jyq.activity;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.brinofen.jyq.activity.downloadapp.DownLoadAppUpdateService;
 import com.brinofen.jyq.bean.resp.VersionResp;
-import com.symdata.jyq.R;
 
 /**
- * 更新：下载新版本
+ * 更新：下载新版本，与启动页的更新按钮相同
  */
-class VersionUpdateListener implements View.OnClickListener {
-    private final VersionResp version;
-    final JYQMainActivity activity;
+class VersionUpdateListener extends StartVersionUpdateClickListener {
 
     VersionUpdateListener(JYQMainActivity activity, VersionResp versionResp) {
-        this.activity = activity;
-        this.version = versionResp;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent intent = new Intent(this.activity, DownLoadAppUpdateService.class);
-        intent.putExtra("Key_App_Name", this.activity.getString(R.string.app_name));
-        intent.putExtra("Key_Down_Url", this.version.getVersionUrl());
-        this.activity.startService(intent);
+        super(activity, versionResp);
     }
 }

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinofen.common.view.MyExpandableListView;
 import com.brinofen.common.view.MyListView;
 import com.brinofen.jyq.bean.req.BuyprodReqData;
 import com.brinofen.jyq.bean.req.PayorderReqData;
@@ -25,6 +27,7 @@ import com.brinofen.jyq.bean.resp.ProdDetailResp;
 import com.brinofen.jyq.bean.resp.QueryUserProdsResp;
 import com.brinofen.jyq.bean.resp.RedeemingResp;
 import com.brinofen.jyq.bean.vo.BuiedProdItem;
+import com.brinofen.jyq.bean.vo.IncomeItem;
 import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
@@ -34,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** Issue 6: the records list, an order's detail and a product's detail, against the stub server. */
+/** Issue 6: the records list, an order's detail, a product's detail and the daily income, against the stub server. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class RecordsScreensTest extends ScreenTest {
 
@@ -157,6 +160,56 @@ public class RecordsScreensTest extends ScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.viewArrow).getVisibility());
         screen.findViewById(R.id.viewProdDetail).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void incomeIsGroupedByDateAndPagedByPulls() throws Exception {
+        server.setToday("20260301");
+        register("13900006666");
+        certify("张三", "110101199001011234");
+        buyAndPay("10000");
+        buyAndPay("5000");
+        // 13 days of income, 20260302 to 20260314: ten on the first page.
+        server.setToday("20260315");
+        EveryProfitActivity screen = Robolectric.buildActivity(EveryProfitActivity.class).setup().get();
+        final MyExpandableListView list = (MyExpandableListView) screen.findViewById(R.id.myListView);
+        waitForGroups(list, 10);
+        IncomeItem day = (IncomeItem) list.getExpandableListAdapter().getGroup(0);
+        assertEquals("20260314", day.getIncomeDate());
+        assertEquals("2.79", day.getErnAmt());
+        View firstGroup = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("2026-03-14", ((TextView) firstGroup.findViewById(R.id.textViewIncomeDate)).getText().toString());
+        View firstChild = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertEquals("金元宝30天", ((TextView) firstChild.findViewById(R.id.textViewProdName)).getText().toString());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+
+        pull(list, -600);
+        waitForGroups(list, 13);
+        server.setToday("20260316");
+        pull(list, 600);
+        waitForGroups(list, 10);
+        assertEquals("20260315", ((IncomeItem) list.getExpandableListAdapter().getGroup(0)).getIncomeDate());
+    }
+
+    @Test
+    public void noIncomeYetShowsTheNoDataMessage() throws Exception {
+        register("13900007777");
+        final EveryProfitActivity screen = Robolectric.buildActivity(EveryProfitActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.linearErrorData).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("暂无收益记录", ((TextView) screen.findViewById(R.id.textViewErrorData)).getText().toString());
+    }
+
+    private static void waitForGroups(final MyExpandableListView list, final int groups) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ExpandableListAdapter adapter = list.getExpandableListAdapter();
+                return adapter != null && adapter.getGroupCount() == groups;
+            }
+        });
     }
 
     // ---------------------------------------------------------------- helpers

@@ -35,7 +35,6 @@ import stubserver.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -57,6 +56,7 @@ public class TabScreensTest extends ScreenTest {
         assertEquals("金元宝30天", text(tab, R.id.textViewProdName));
         assertEquals("30天", text(tab, R.id.textViewLimitDays));
         assertEquals("新手专享", text(tab, R.id.textViewProdTag1));
+        assertEquals(View.GONE, tab.findViewById(R.id.linearFullLoading).getVisibility());
         tab.findViewById(R.id.buttonBuyNow).performClick();
         assertOpensProduct(shadowOf(main).getNextStartedActivity(), "P1001");
         tab.findViewById(R.id.viewAct).performClick();
@@ -72,7 +72,7 @@ public class TabScreensTest extends ScreenTest {
     public void marketPullUpAddsTheNextPageAndPullDownStartsAgain() throws Exception {
         File seed = File.createTempFile("seed", ".json");
         seed.deleteOnExit();
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), "UTF-8"));
+        JSONObject data = JSON.parseObject(StubServer.class.getResourceAsStream("seed.json"), JSONObject.class);
         Files.write(seed.toPath(), data.fluentPut("pageSize", 2).toJSONString().getBytes("UTF-8"));
         server.stop();
         server = new StubServer(seed.getPath());
@@ -102,7 +102,7 @@ public class TabScreensTest extends ScreenTest {
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent());
         IndexUserInfoResp figures = (IndexUserInfoResp) call(AppConfig.indexUserInfoEndpoint, new BaseReqData());
         settle(() -> figures.getTotalIncome().equals(text(tab, R.id.textViewTotalIncome)));
-        assertEquals("1.86", text(tab, R.id.textViewYesterdayIncome));
+        assertEquals(figures.getYesterdayIncome(), text(tab, R.id.textViewYesterdayIncome));
         assertEquals(figures.getDealingProperty(), text(tab, R.id.textViewDealingProperty));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.linearTwo).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.textViewLogin).getVisibility());
@@ -172,7 +172,7 @@ public class TabScreensTest extends ScreenTest {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    /** Taps the market row for the given product and returns the screen it opens. */
+    /** Opens the market tab, taps a product row and returns the Intent that the tap starts. */
     private Intent openFromMarket(int row) throws Exception {
         ListView list = (ListView) openTab(R.id.viewLCMarket, "1").findViewById(R.id.listView);
         waitUntil(() -> list.getChildCount() >= list.getHeaderViewsCount() + 3);
