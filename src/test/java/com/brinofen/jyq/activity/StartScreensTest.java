@@ -83,7 +83,7 @@ public class StartScreensTest extends ScreenTest {
         assertFalse(selected == ((TextView) main.findViewById(R.id.textViewRecommed)).getCurrentTextColor());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出金易钱", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出JYQ理财", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
@@ -102,7 +102,7 @@ public class StartScreensTest extends ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent text = shadowOf(messages).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), text.getComponent().getClassName());
-        assertEquals("欢迎使用金易钱", text.getStringExtra("title"));
+        assertEquals("欢迎使用JYQ理财", text.getStringExtra("title"));
 
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         waitUntil(new Callable<Boolean>() {
