@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
 		strbf.append(AppConstants.logEnabled ? "开" : "关");
 		strbf.append("\n");
 		strbf.append("屏幕信息: ");
-		strbf.append(new StringBuilder(String.valueOf(getScreenWidth())).append("x").append(getLayoutId()).append("(").append(getScreenDensity()).append(")"));
+		strbf.append(new StringBuilder(String.valueOf(getScreenWidth())).append("x").append(getResources().getDisplayMetrics().heightPixels).append("(").append(getScreenDensity()).append(")"));
 		strbf.append("\n");
 		strbf.append("\n");
 		String mSo = StringUtils.getSignature(this);
@@ -158,8 +158,11 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the screen hides the diagnostics and restarts the tap count.
+		// Leaving the screen hides the diagnostics, shows the version info and guide button again
+		// and restarts the tap count.
 		clickCount = 0;
 		sysInfoText.setVisibility(View.GONE);
+		findViewById(R.id.textViewVerInfo).setVisibility(View.VISIBLE);
+		leadButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,7 +118,8 @@ public class StartScreensTest extends ScreenTest {
 
     @Test
     public void aboutShowsTheVersionAndTheDiagnosticsOnlyAtTheTenthTap() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = screen.get();
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.textViewVer)).getText().toString());
         about.findViewById(R.id.buttonLead).performClick();
         assertTrue(shadowOf(about).getNextStartedActivity().getBooleanExtra("isFromAbout", false));
@@ -128,7 +130,10 @@ public class StartScreensTest extends ScreenTest {
         assertEquals(View.GONE, sysInfo.getVisibility());
         about.findViewById(R.id.imageViewIcon).performClick();
         assertTrue(sysInfo.getText().toString().contains("服务器: http://203.0.113.10/"));
+        assertTrue(sysInfo.getText().toString().contains("x" + about.getResources().getDisplayMetrics().heightPixels + "("));
         assertEquals(View.GONE, about.findViewById(R.id.buttonLead).getVisibility());
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.buttonLead).getVisibility());
     }
 
     private static Intent nextScreen(final Activity start) throws Exception {
