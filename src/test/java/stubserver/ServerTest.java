@@ -1,5 +1,6 @@
 package stubserver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,12 +8,20 @@ import com.brinofen.common.RequestDispatcher;
 import com.brinofen.common.ResponseListener;
 import com.brinofen.jyq.bean.req.BaseReq;
 import com.brinofen.jyq.bean.req.BaseReqData;
+import com.brinofen.jyq.bean.req.BuyprodReqData;
 import com.brinofen.jyq.bean.req.CertificationReqData;
+import com.brinofen.jyq.bean.req.PayorderReqData;
+import com.brinofen.jyq.bean.req.QueryUserProdsReqData;
+import com.brinofen.jyq.bean.req.RedeemingReqData;
 import com.brinofen.jyq.bean.req.RegistReqData;
 import com.brinofen.jyq.bean.req.SmscodeReqData;
 import com.brinofen.jyq.bean.resp.BaseResp;
+import com.brinofen.jyq.bean.resp.BuyprodResp;
+import com.brinofen.jyq.bean.resp.QueryUserProdsResp;
+import com.brinofen.jyq.bean.resp.RedeemingResp;
 import com.brinofen.jyq.bean.resp.RegistResp;
 import com.brinofen.jyq.bean.resp.SmscodeResp;
+import com.brinofen.jyq.bean.vo.BuiedProdItem;
 import com.brinofen.jyq.cache.AppConfig;
 
 import org.junit.After;
@@ -85,5 +94,59 @@ public abstract class ServerTest {
         cert.setCardId(idNumber);
         BaseResp resp = call(AppConfig.certificationEndpoint, cert);
         assertTrue(resp.getRspInf(), resp.isOk());
+    }
+
+    /** An order for the amount of P1001, as BuyProductActivity makes it. */
+    protected static BuyprodReqData order(String amount) {
+        BuyprodReqData buy = new BuyprodReqData();
+        buy.setProdId("P1001");
+        buy.setProdOwner("01");
+        buy.setPayAmt(amount);
+        buy.setContinueStatus("0");
+        return buy;
+    }
+
+    /** Buys the amount of P1001, left unpaid; returns its order number. */
+    protected String buy(String amount) throws InterruptedException {
+        BuyprodResp resp = (BuyprodResp) call(AppConfig.buyprodEndpoint, order(amount));
+        assertTrue(resp.getRspInf(), resp.isOk());
+        return resp.getOrderNo();
+    }
+
+    /** A purchase paid with the ICBC card (binding it), as the gateway would leave it; the user is certified as 张三. */
+    protected String buyAndPay(String amount) throws InterruptedException {
+        String orderNo = buy(amount);
+        PayorderReqData pay = new PayorderReqData();
+        pay.setOrderNo(orderNo);
+        pay.setIdentityCode("110101199001011234");
+        pay.setCardHolder("张三");
+        pay.setBankcode("0102");
+        pay.setCardNo("6222020000001237");
+        BaseResp resp = call(AppConfig.payorderEndpoint, pay);
+        assertTrue(resp.getRspInf(), resp.isOk());
+        server.markPaid(orderNo);
+        return orderNo;
+    }
+
+    /** The first held product, as HaveCastProductsActivity hands it on. */
+    protected BuiedProdItem holding() throws InterruptedException {
+        QueryUserProdsReqData query = new QueryUserProdsReqData();
+        query.setPageNum("1");
+        return ((QueryUserProdsResp) call(AppConfig.queryUserProdsEndpoint, query)).getProdList().get(0);
+    }
+
+    /** Withdraws the first holding to its card, opened in 广东省 深圳市; returns the withdrawal's order number. */
+    protected String withdrawHolding() throws InterruptedException {
+        BuiedProdItem held = holding();
+        RedeemingReqData redeem = new RedeemingReqData();
+        redeem.setProdId(held.getProdId());
+        redeem.setProdOwner(held.getProdOwner());
+        redeem.setBuyOrderNo(held.getBuyOrderNo());
+        redeem.setCardNo(held.getCardNo());
+        redeem.setProvCd("440000");
+        redeem.setCityCd("440300");
+        RedeemingResp resp = (RedeemingResp) call(AppConfig.redeemingEndpoint, redeem);
+        assertEquals(resp.getRspInf(), "1", resp.getStatus());
+        return resp.getOrderNo();
     }
 }

@@ -23,15 +23,11 @@ import android.widget.Toast;
 import com.brinofen.common.CryptoUtil;
 import com.brinofen.jyq.activity.downloadapp.DownLoadAppUpdateService;
 import com.brinofen.jyq.bean.req.BaseReqData;
-import com.brinofen.jyq.bean.req.BuyprodReqData;
 import com.brinofen.jyq.bean.req.PayorderReqData;
 import com.brinofen.jyq.bean.req.ProdDetailReqData;
-import com.brinofen.jyq.bean.req.QueryUserProdsReqData;
 import com.brinofen.jyq.bean.req.SetPayPwdReqData;
 import com.brinofen.jyq.bean.resp.BaseResp;
-import com.brinofen.jyq.bean.resp.BuyprodResp;
 import com.brinofen.jyq.bean.resp.ProdDetailResp;
-import com.brinofen.jyq.bean.resp.QueryUserProdsResp;
 import com.brinofen.jyq.bean.resp.UserinfoResp;
 import com.brinofen.jyq.bean.resp.VersionResp;
 import com.brinofen.jyq.bean.vo.AreaItem;
@@ -188,7 +184,7 @@ public class PayingScreensTest extends ScreenTest {
         server.setToday("20260301");
         register(MOBILE);
         certify("张三", ID);
-        server.markPaid(payWith(ICBC, "0102"));
+        buyAndPay("1000");
         server.setToday("20260415");
         AppConfig.userinfoResp = null;
         final RedeemingActivity redeem = Robolectric.buildActivity(RedeemingActivity.class,
@@ -241,13 +237,8 @@ public class PayingScreensTest extends ScreenTest {
 
     /** PayForProductActivity with the extras BuyProductActivity puts, for 1000 of P1001 with an ICBC card. */
     private PayForProductActivity openPay() throws Exception {
-        BuyprodReqData buy = new BuyprodReqData();
-        buy.setProdId("P1001");
-        buy.setProdOwner("01");
-        buy.setPayAmt("1000");
-        buy.setContinueStatus("0");
         AppConfig.userinfoResp = userinfo();
-        Intent intent = new Intent(app, PayForProductActivity.class).putExtra("buyprodReqData", buy)
+        Intent intent = new Intent(app, PayForProductActivity.class).putExtra("buyprodReqData", order("1000"))
                 .putExtra("userinfoResp", AppConfig.userinfoResp).putExtra("buyMoney", "1000")
                 .putExtra("incomeMoney", "5.59").putExtra("bankName", "中国工商银行").putExtra("bankCode", "0102")
                 .putExtra("mobile", MOBILE).putExtra("bankCardNum", ICBC).putExtra("prodDetailResp", product());
@@ -261,14 +252,9 @@ public class PayingScreensTest extends ScreenTest {
                 new Intent(app, AddBankCardActivity.class).putExtra("prodDetailResp", product())).setup().get();
     }
 
-    /** Buys 1000 of P1001 and submits its payment with the card, which binds the card; returns the order number. */
-    private String payWith(String cardNo, String bankCode) throws Exception {
-        BuyprodReqData buy = new BuyprodReqData();
-        buy.setProdId("P1001");
-        buy.setProdOwner("01");
-        buy.setPayAmt("1000");
-        buy.setContinueStatus("0");
-        String orderNo = ((BuyprodResp) call(AppConfig.buyprodEndpoint, buy)).getOrderNo();
+    /** Buys 1000 of P1001 and submits its payment with the card, which binds the card. */
+    private void payWith(String cardNo, String bankCode) throws Exception {
+        String orderNo = buy("1000");
         PayorderReqData pay = new PayorderReqData();
         pay.setOrderNo(orderNo);
         pay.setIdentityCode(ID);
@@ -277,7 +263,6 @@ public class PayingScreensTest extends ScreenTest {
         pay.setCardNo(cardNo);
         BaseResp resp = call(AppConfig.payorderEndpoint, pay);
         assertTrue(resp.getRspInf(), resp.isOk());
-        return orderNo;
     }
 
     private UserinfoResp userinfo() throws Exception {
@@ -289,13 +274,6 @@ public class PayingScreensTest extends ScreenTest {
         query.setProdId("P1001");
         query.setProdOwner("01");
         return (ProdDetailResp) call(AppConfig.prodDetailEndpoint, query);
-    }
-
-    /** The held product as HaveCastProductsActivity hands it on. */
-    private BuiedProdItem holding() throws Exception {
-        QueryUserProdsReqData query = new QueryUserProdsReqData();
-        query.setPageNum("1");
-        return ((QueryUserProdsResp) call(AppConfig.queryUserProdsEndpoint, query)).getProdList().get(0);
     }
 
     private static AreaItem area(String code, String name) {

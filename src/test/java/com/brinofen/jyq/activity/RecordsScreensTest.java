@@ -17,16 +17,8 @@ import android.widget.TextView;
 
 import com.brinofen.common.view.MyExpandableListView;
 import com.brinofen.common.view.MyListView;
-import com.brinofen.jyq.bean.req.BuyprodReqData;
-import com.brinofen.jyq.bean.req.PayorderReqData;
 import com.brinofen.jyq.bean.req.ProdDetailReqData;
-import com.brinofen.jyq.bean.req.QueryUserProdsReqData;
-import com.brinofen.jyq.bean.req.RedeemingReqData;
-import com.brinofen.jyq.bean.resp.BuyprodResp;
 import com.brinofen.jyq.bean.resp.ProdDetailResp;
-import com.brinofen.jyq.bean.resp.QueryUserProdsResp;
-import com.brinofen.jyq.bean.resp.RedeemingResp;
-import com.brinofen.jyq.bean.vo.BuiedProdItem;
 import com.brinofen.jyq.bean.vo.IncomeItem;
 import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
@@ -265,46 +257,5 @@ public class RecordsScreensTest extends ScreenTest {
     private static ProductDetailActivity openProduct(ProdDetailResp resp) {
         return Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("prodDetailResp", resp)).setup().get();
-    }
-
-    private String buy(String amount) throws InterruptedException {
-        BuyprodReqData buy = new BuyprodReqData();
-        buy.setProdId("P1001");
-        buy.setProdOwner("01");
-        buy.setPayAmt(amount);
-        buy.setContinueStatus("0");
-        BuyprodResp resp = (BuyprodResp) call(AppConfig.buyprodEndpoint, buy);
-        assertTrue(resp.getRspInf(), resp.isOk());
-        return resp.getOrderNo();
-    }
-
-    /** A purchase paid with a card, as the payment gateway would leave it (the user is certified as 张三). */
-    private String buyAndPay(String amount) throws InterruptedException {
-        String orderNo = buy(amount);
-        PayorderReqData pay = new PayorderReqData();
-        pay.setOrderNo(orderNo);
-        pay.setIdentityCode("110101199001011234");
-        pay.setCardHolder("张三");
-        pay.setBankcode("0102");
-        pay.setCardNo("6222020000001237");
-        assertTrue(call(AppConfig.payorderEndpoint, pay).isOk());
-        server.markPaid(orderNo);
-        return orderNo;
-    }
-
-    private String withdrawHolding() throws InterruptedException {
-        QueryUserProdsReqData query = new QueryUserProdsReqData();
-        query.setPageNum("1");
-        BuiedProdItem held = ((QueryUserProdsResp) call(AppConfig.queryUserProdsEndpoint, query)).getProdList().get(0);
-        RedeemingReqData redeem = new RedeemingReqData();
-        redeem.setProdId(held.getProdId());
-        redeem.setProdOwner(held.getProdOwner());
-        redeem.setBuyOrderNo(held.getBuyOrderNo());
-        redeem.setCardNo(held.getCardNo());
-        redeem.setProvCd("440000");
-        redeem.setCityCd("440300");
-        RedeemingResp resp = (RedeemingResp) call(AppConfig.redeemingEndpoint, redeem);
-        assertEquals(resp.getRspInf(), "1", resp.getStatus());
-        return resp.getOrderNo();
     }
 }

@@ -18,8 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.bean.req.BuyprodReqData;
-import com.brinofen.jyq.bean.req.PayorderReqData;
-import com.brinofen.jyq.bean.resp.BuyprodResp;
 import com.brinofen.jyq.bean.resp.IndexUserInfoResp;
 import com.brinofen.jyq.bean.vo.BuiedProdItem;
 import com.brinofen.jyq.cache.AppConfig;
@@ -199,21 +197,7 @@ public class TabScreensTest extends ScreenTest {
     private String holdProduct(String amount) throws InterruptedException {
         register("13900008888");
         certify("张三", "110101199001011234");
-        BuyprodReqData buy = new BuyprodReqData();
-        buy.setProdId("P1001");
-        buy.setProdOwner("01");
-        buy.setPayAmt(amount);
-        buy.setContinueStatus("0");
-        String orderNo = ((BuyprodResp) call(AppConfig.buyprodEndpoint, buy)).getOrderNo();
-        PayorderReqData pay = new PayorderReqData();
-        pay.setOrderNo(orderNo);
-        pay.setIdentityCode("110101199001011234");
-        pay.setCardHolder("张三");
-        pay.setBankcode("0102");
-        pay.setCardNo("6222020000001237");
-        assertTrue(call(AppConfig.payorderEndpoint, pay).isOk());
-        server.markPaid(orderNo);
-        return orderNo;
+        return buyAndPay(amount);
     }
 
     /** Like waitUntil, but lets the screen's clock run too (counting figures and animations). */
