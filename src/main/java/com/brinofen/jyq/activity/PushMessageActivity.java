@@ -123,7 +123,12 @@ public class PushMessageActivity extends BaseActivity {
 				intent.putExtra("msg", msgItem.getInfoContent());
 				startActivity(intent);
 			} else if ("2".equals(msgItem.getInfoType())) {
-				startActivity(new Intent(this, BuyProductActivity.class));
+				// infoExtContent holds "prodId|prodOwner", as the product ads do.
+				String[] params = msgItem.getInfoExtContent().split("\\|");
+				Intent intent = new Intent(this, BuyProductActivity.class);
+				intent.putExtra("prodId", params[0]);
+				intent.putExtra("prodOwner", params[1]);
+				startActivity(intent);
 			} else if ("3".equals(msgItem.getInfoType())) {
 				Intent intent = new Intent(this, WebActivity.class);
 				intent.putExtra("url", msgItem.getInfoExtContent());

@@ -241,12 +241,13 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
     super.onActivityResult(requestCode, resultCode, data);
 
     Logger.debug("登录成功后更新数据");
-    // Only a RESULT_OK from login marks the user logged in and plays the animated refresh.
+    // Only a RESULT_OK from login marks the user logged in, plays the animated refresh and asks for a lock pattern.
     if (requestCode == REQ_LOGIN) {
       if (resultCode == Activity.RESULT_OK) {
         loggedIn = true;
         AppConfig.loggedIn = true;
         refreshUi(true);
+        showLockSetupDialog();
       }
     } else if (requestCode == REQ_ACCOUNT_DETAILS) {
       // Only the logout result code from the account details page resets the state.

@@ -91,7 +91,7 @@ public class StartScreensTest extends ScreenTest {
     }
 
     @Test
-    public void messagesListAndOpenAMessageOrTheUpdate() throws Exception {
+    public void messagesListAndOpenAMessageAProductOrTheUpdate() throws Exception {
         PushMessageActivity messages = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
         final ListView list = (ListView) messages.findViewById(R.id.myListView);
         waitUntil(new Callable<Boolean>() {
@@ -104,6 +104,16 @@ public class StartScreensTest extends ScreenTest {
         Intent text = shadowOf(messages).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), text.getComponent().getClassName());
         assertEquals("欢迎使用JYQ理财", text.getStringExtra("title"));
+
+        list.getChildAt(list.getHeaderViewsCount() + 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final BuyProductActivity buy = Robolectric.buildActivity(BuyProductActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "稳盈12周".equals(((TextView) buy.findViewById(R.id.textViewProductName)).getText().toString());
+            }
+        });
 
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         waitUntil(new Callable<Boolean>() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brinofen.jyq.activity.lock.LockSetupActivity;
 import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.bean.req.BuyprodReqData;
 import com.brinofen.jyq.bean.resp.IndexUserInfoResp;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -104,6 +107,8 @@ public class TabScreensTest extends ScreenTest {
         assertEquals(figures.getDealingProperty(), text(tab, R.id.textViewDealingProperty));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.linearTwo).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.textViewLogin).getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LockSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
