@@ -1,3 +1,9 @@
+/*
+ * Stands in for the app server's API: one method per endpoint key that JsonRequestTask posts to
+ * (AppConfig.buildApiUrl), reading the request bean's JSON and answering the JSON of the response
+ * bean that ResponseParser expects, computed from {@link StubStore}. Accounts and content first,
+ * then trading.
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,12 +23,6 @@ import stubserver.StubStore.Order;
 import stubserver.StubStore.Sms;
 import stubserver.StubStore.User;
 
-/**
- * Stands in for the app server's API: one method per endpoint key that JsonRequestTask posts to
- * (AppConfig.buildApiUrl), reading the request bean's JSON and answering the JSON of the response
- * bean that ResponseParser expects, computed from {@link StubStore}. Accounts and content first,
- * then trading.
- */
 class StubEndpoints {
 
     /** A checked request that the server turns down: its own code and a Chinese rspInf. */

@@ -1,3 +1,13 @@
+/*
+ * Stands in for the app's own server (the one AppConfig.buildApiUrl points at) and for the two
+ * outside services around it: the SMS gateway (each code is printed as "[SMS] to mobile: code" and
+ * kept for {@link #lastSmsCode}) and the payment gateway (a plain page at payorder's postUrl that
+ * leaves the order unpaid; only {@link #markPaid} pays it). Also serves the images, H5 pages and
+ * update file that the data names. State lives in memory; a fresh server knows seed.json.
+ *
+ * Start (after mvn -q compile): mvn -q exec:java -Dexec.mainClass=stubserver.StubServer
+ * [-Dexec.args=PORT] (default 8090); the app reaches it with -Djyq.server=http://127.0.0.1:PORT/ .
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,16 +30,6 @@ import java.time.LocalDate;
 
 import stubserver.StubStore.Order;
 
-/**
- * Stands in for the app's own server (the one AppConfig.buildApiUrl points at) and for the two
- * outside services around it: the SMS gateway (each code is printed as "[SMS] to mobile: code" and
- * kept for {@link #lastSmsCode}) and the payment gateway (a plain page at payorder's postUrl that
- * leaves the order unpaid; only {@link #markPaid} pays it). Also serves the images, H5 pages and
- * update file that the data names. State lives in memory; a fresh server knows seed.json.
- *
- * Start (after mvn -q compile): mvn -q exec:java -Dexec.mainClass=stubserver.StubServer
- * [-Dexec.args=PORT] (default 8090); the app reaches it with -Djyq.server=http://127.0.0.1:PORT/ .
- */
 public class StubServer implements HttpHandler {
 
     private final StubStore store;

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the app server's database: what a fresh server knows (seed.json) plus the state that
+ * requests build up in memory (users, SMS codes, tokens, orders, bound cards), the server clock, and
+ * the money and date rules (sold amounts, terms, daily income) every answer is computed from.
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,11 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/**
- * Stands in for the app server's database: what a fresh server knows (seed.json) plus the state that
- * requests build up in memory (users, SMS codes, tokens, orders, bound cards), the server clock, and
- * the money and date rules (sold amounts, terms, daily income) every answer is computed from.
- */
 class StubStore {
 
     static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;

@@ -13,108 +13,108 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class HttpSender {
 
-    private static final int CONNECT_TIMEOUT = 15000;
-    private static final int READ_TIMEOUT = 30000;
-    private static final String DEFAULT_ENCODING = "UTF-8";
+	private static final int CONNECT_TIMEOUT = 15000;
+	private static final int READ_TIMEOUT = 30000;
+	private static final String DEFAULT_ENCODING = "UTF-8";
 
-    /** 可以为 null（图片下载时） */
-    final Context context;
-    private volatile HttpURLConnection connection;
-    private volatile boolean cancelled = false;
+	/** 可以为 null（图片下载时） */
+	final Context context;
+	private volatile HttpURLConnection connection;
+	private volatile boolean cancelled = false;
 
-    public HttpSender(Context context) {
-        this.context = context;
-    }
+	public HttpSender(Context context) {
+		this.context = context;
+	}
 
-    public void cancel() {
-        cancelled = true;
-        HttpURLConnection conn = connection;
-        if (conn != null) {
-            conn.disconnect();
-        }
-    }
+	public void cancel() {
+		cancelled = true;
+		HttpURLConnection conn = connection;
+		if (conn != null) {
+			conn.disconnect();
+		}
+	}
 
-    /**
-     * POST 一个 JSON 报文，返回应答报文
-     */
-    public String send(String json, String url, String encoding, boolean log) {
-        byte[] body;
-        try {
-            body = json.getBytes(charset(encoding));
-        } catch (Exception e) {
-            return null;
-        }
-        return post(body, url, "application/json; charset=" + charset(encoding), encoding, log, json);
-    }
+	/**
+	 * POST 一个 JSON 报文，返回应答报文
+	 */
+	public String send(String json, String url, String encoding, boolean log) {
+		byte[] body;
+		try {
+			body = json.getBytes(charset(encoding));
+		} catch (Exception e) {
+			return null;
+		}
+		return post(body, url, "application/json; charset=" + charset(encoding), encoding, log, json);
+	}
 
-    /**
-     * POST 文件内容，返回应答报文
-     */
-    public String upload(byte[] content, String url, String encoding, boolean log) {
-        return post(content, url, "application/octet-stream", encoding, log, content.length + " bytes");
-    }
+	/**
+	 * POST 文件内容，返回应答报文
+	 */
+	public String upload(byte[] content, String url, String encoding, boolean log) {
+		return post(content, url, "application/octet-stream", encoding, log, content.length + " bytes");
+	}
 
-    public byte[] download(String url) {
-        return request(url, null, null);
-    }
+	public byte[] download(String url) {
+		return request(url, null, null);
+	}
 
-    private String post(byte[] body, String url, String contentType, String encoding, boolean log, String logText) {
-        if (log) {
-            Logger.log("请求 " + url + " " + logText);
-        }
-        byte[] reply = request(url, body, contentType);
-        String result = null;
-        try {
-            result = reply == null ? null : new String(reply, charset(encoding));
-        } catch (Exception e) {
-        }
-        if (log) {
-            Logger.log("应答 " + url + " " + result);
-        }
-        return result;
-    }
+	private String post(byte[] body, String url, String contentType, String encoding, boolean log, String logText) {
+		if (log) {
+			Logger.log("请求 " + url + " " + logText);
+		}
+		byte[] reply = request(url, body, contentType);
+		String result = null;
+		try {
+			result = reply == null ? null : new String(reply, charset(encoding));
+		} catch (Exception e) {
+		}
+		if (log) {
+			Logger.log("应答 " + url + " " + result);
+		}
+		return result;
+	}
 
-    /**
-     * body 为 null 时发 GET；应答码不是 200 或出错时返回 null
-     */
-    private byte[] request(String url, byte[] body, String contentType) {
-        HttpURLConnection conn = null;
-        try {
-            if (cancelled) {
-                return null;
-            }
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            connection = conn;
-            if (conn instanceof HttpsURLConnection) {
-                ((HttpsURLConnection) conn).setHostnameVerifier(new TrustAllHostnameVerifier(this));
-            }
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
-            if (body != null) {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", contentType);
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            return StringUtils.readBytes(conn.getInputStream());
-        } catch (Exception e) {
-            Logger.log("网络请求失败 " + url + " " + e);
-            return null;
-        } finally {
-            connection = null;
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-    }
+	/**
+	 * body 为 null 时发 GET；应答码不是 200 或出错时返回 null
+	 */
+	private byte[] request(String url, byte[] body, String contentType) {
+		HttpURLConnection conn = null;
+		try {
+			if (cancelled) {
+				return null;
+			}
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			connection = conn;
+			if (conn instanceof HttpsURLConnection) {
+				((HttpsURLConnection) conn).setHostnameVerifier(new TrustAllHostnameVerifier(this));
+			}
+			conn.setConnectTimeout(CONNECT_TIMEOUT);
+			conn.setReadTimeout(READ_TIMEOUT);
+			if (body != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", contentType);
+				conn.setFixedLengthStreamingMode(body.length);
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			return StringUtils.readBytes(conn.getInputStream());
+		} catch (Exception e) {
+			Logger.log("网络请求失败 " + url + " " + e);
+			return null;
+		} finally {
+			connection = null;
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
 
-    private static String charset(String encoding) {
-        return StringUtils.isEmpty(encoding) ? DEFAULT_ENCODING : encoding;
-    }
+	private static String charset(String encoding) {
+		return StringUtils.isEmpty(encoding) ? DEFAULT_ENCODING : encoding;
+	}
 }

@@ -10,19 +10,19 @@ import com.brinofen.common.ImageManager.ImageDesc;
  */
 class ImageDescCreator implements Parcelable.Creator<ImageDesc> {
 
-    @Override
-    public ImageDesc createFromParcel(Parcel source) {
-        long id = source.readLong();
-        String strId = source.readString();
-        int type = source.readInt();
-        String url = source.readString();
-        ImageDesc desc = new ImageDesc(strId, type, url);
-        desc.setId(id);
-        return desc;
-    }
+	@Override
+	public ImageDesc createFromParcel(Parcel source) {
+		long id = source.readLong();
+		String strId = source.readString();
+		int type = source.readInt();
+		String url = source.readString();
+		ImageDesc desc = new ImageDesc(strId, type, url);
+		desc.setId(id);
+		return desc;
+	}
 
-    @Override
-    public ImageDesc[] newArray(int size) {
-        return new ImageDesc[size];
-    }
+	@Override
+	public ImageDesc[] newArray(int size) {
+		return new ImageDesc[size];
+	}
 }

@@ -7,17 +7,17 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final String TAG = "jyq";
+	private static final String TAG = "jyq";
 
-    public static void log(String msg) {
-        if (AppConstants.logEnabled) {
-            Log.i(TAG, String.valueOf(msg));
-        }
-    }
+	public static void log(String msg) {
+		if (AppConstants.logEnabled) {
+			Log.i(TAG, String.valueOf(msg));
+		}
+	}
 
-    public static void debug(String msg) {
-        if (AppConstants.logEnabled) {
-            Log.d(TAG, String.valueOf(msg));
-        }
-    }
+	public static void debug(String msg) {
+		if (AppConstants.logEnabled) {
+			Log.d(TAG, String.valueOf(msg));
+		}
+	}
 }

@@ -17,64 +17,64 @@ import java.util.concurrent.Executors;
  */
 public class UploadManager {
 
-    /** 上传结果回调 */
-    public interface ProgressCallback extends Callbacks.ProgressCallback {
-    }
+	/** 上传结果回调 */
+	public interface ProgressCallback extends Callbacks.ProgressCallback {
+	}
 
-    private static UploadManager instance;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static UploadManager instance;
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static synchronized UploadManager getInstance() {
-        if (instance == null) {
-            instance = new UploadManager();
-        }
-        return instance;
-    }
+	public static synchronized UploadManager getInstance() {
+		if (instance == null) {
+			instance = new UploadManager();
+		}
+		return instance;
+	}
 
-    public void upload(String url, final int taskId, List<NameValuePair> params, Map<String, File> files,
-            ProgressCallback callback) {
-        final HttpRequest request = HttpRequest.obtain();
-        request.setUrl(url);
-        request.setCharset("UTF-8");
-        request.setMultipartParams(params, files);
-        request.setCallback(callback);
-        if (files != null && !files.isEmpty()) {
-            request.setPath(files.values().iterator().next().getAbsolutePath());
-        }
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                execute(request, taskId);
-            }
-        });
-    }
+	public void upload(String url, final int taskId, List<NameValuePair> params, Map<String, File> files,
+			ProgressCallback callback) {
+		final HttpRequest request = HttpRequest.obtain();
+		request.setUrl(url);
+		request.setCharset("UTF-8");
+		request.setMultipartParams(params, files);
+		request.setCallback(callback);
+		if (files != null && !files.isEmpty()) {
+			request.setPath(files.values().iterator().next().getAbsolutePath());
+		}
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				execute(request, taskId);
+			}
+		});
+	}
 
-    void execute(HttpRequest request, int taskId) {
-        Callbacks.ProgressCallback callback = request.getCallback();
-        HttpURLConnection conn = null;
-        try {
-            HttpEntity entity = request.getEntity();
-            conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-            OutputStream out = conn.getOutputStream();
-            entity.writeTo(out);
-            out.close();
-            int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_OK) {
-                callback.onSuccess(taskId, new String(StringUtils.readBytes(conn.getInputStream()), "UTF-8"));
-            } else {
-                callback.onFailure(taskId, 0, request.getPath(), "HTTP " + code);
-            }
-        } catch (Exception e) {
-            callback.onFailure(taskId, 0, request.getPath(), String.valueOf(e));
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-            request.setFinished(true);
-            request.recycle();
-        }
-    }
+	void execute(HttpRequest request, int taskId) {
+		Callbacks.ProgressCallback callback = request.getCallback();
+		HttpURLConnection conn = null;
+		try {
+			HttpEntity entity = request.getEntity();
+			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+			OutputStream out = conn.getOutputStream();
+			entity.writeTo(out);
+			out.close();
+			int code = conn.getResponseCode();
+			if (code == HttpURLConnection.HTTP_OK) {
+				callback.onSuccess(taskId, new String(StringUtils.readBytes(conn.getInputStream()), "UTF-8"));
+			} else {
+				callback.onFailure(taskId, 0, request.getPath(), "HTTP " + code);
+			}
+		} catch (Exception e) {
+			callback.onFailure(taskId, 0, request.getPath(), String.valueOf(e));
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+			request.setFinished(true);
+			request.recycle();
+		}
+	}
 }

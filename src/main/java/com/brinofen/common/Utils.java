@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public class Utils {
 
-    public static boolean isEmpty(String s) {
-        return StringUtils.isEmpty(s);
-    }
+	public static boolean isEmpty(String s) {
+		return StringUtils.isEmpty(s);
+	}
 
-    public static byte[] readFile(File file) throws IOException {
-        return StringUtils.readBytes(file);
-    }
+	public static byte[] readFile(File file) throws IOException {
+		return StringUtils.readBytes(file);
+	}
 }

@@ -8,16 +8,16 @@ import android.graphics.Color;
  */
 public class CommonBaseActivity {
 
-    private static Bitmap notFoundBitmap;
+	private static Bitmap notFoundBitmap;
 
-    /**
-     * A plain grey square, made once and shared.
-     */
-    public static synchronized Bitmap getNotFoundBitmap() {
-        if (notFoundBitmap == null || notFoundBitmap.isRecycled()) {
-            notFoundBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-            notFoundBitmap.eraseColor(Color.LTGRAY);
-        }
-        return notFoundBitmap;
-    }
+	/**
+	 * A plain grey square, made once and shared.
+	 */
+	public static synchronized Bitmap getNotFoundBitmap() {
+		if (notFoundBitmap == null || notFoundBitmap.isRecycled()) {
+			notFoundBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+			notFoundBitmap.eraseColor(Color.LTGRAY);
+		}
+		return notFoundBitmap;
+	}
 }

@@ -138,9 +138,37 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	class SetPayPassCountdownTask implements Runnable {
+
+		BaseActivity activity;
+
+		public SetPayPassCountdownTask(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+
+			// Runs on a background thread; each tick posts an event so the label is updated on the
+			// UI thread. From 180 this gives 181 ticks (180 down to 0).
+			while (countdownSeconds >= 0) {
+				postEvent(ACTION_COUNTDOWN_TICK, new Object[] {});
+
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+
+				// The counter is never reset to 180, so a second run started after it reaches -1
+				// posts no ticks.
+				countdownSeconds--;
+			}
+		}
+	}
+
 	boolean timerStarted = false;
 
-	Runnable countdownTask = new SetPayPassCountdownTask(this);
+	Runnable countdownTask = new com.brinofen.jyq.activity.SetPayPassCountdownTask(this);
 
 	/**
 	 * 倒计时

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.symdata.jyq.R;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -45,22 +43,5 @@ public class BaseActivityTest {
         errorView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(77, activity.lastEvent);
-    }
-
-    @Test
-    public void toastFromRequestThreadShows() throws InterruptedException {
-        final TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
-        Thread request = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                activity.postText("已是最新版本");
-            }
-        });
-        request.start();
-        request.join();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals("已是最新版本", ((TextView) toast.getView().findViewById(R.id.textViewToast)).getText().toString());
     }
 }

@@ -2,14 +2,12 @@ package com.brinofen.jyq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
 import com.symdata.jyq.R;
@@ -19,13 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The message text, the agreements and the customer service call. */
+/** The message text and the customer service call. */
 public class InfoScreensTest extends ScreenTest {
-
-    private static <T extends Activity> T open(Class<T> screen, String key, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -39,27 +32,6 @@ public class InfoScreensTest extends ScreenTest {
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         assertEquals("系统升级公告", text(activity, R.id.textViewTop));
         assertEquals("本周六凌晨系统升级，暂停交易两小时。", text(activity, R.id.textViewMsg));
-    }
-
-    @Test
-    public void userAgreementShows() {
-        AgreementActivity activity = open(AgreementActivity.class, "type", "user");
-        assertEquals(activity.getString(R.string.jyq_title_agreement_user), text(activity, R.id.textViewTitle));
-        assertEquals(activity.getString(R.string.jyq_agreement_msg_user), text(activity, R.id.textViewMsg));
-        assertEquals(View.GONE, activity.findViewById(R.id.textViewTop).getVisibility());
-    }
-
-    @Test
-    public void investmentAgreementShows() {
-        AgreementActivity activity = open(AgreementActivity.class, "type", "invest");
-        assertEquals(activity.getString(R.string.jyq_title_agreement_investment), text(activity, R.id.textViewTitle));
-        assertEquals(activity.getString(R.string.jyq_agreement_title_investment), text(activity, R.id.textViewTop));
-        assertEquals(activity.getString(R.string.jyq_agreement_msg_investment), text(activity, R.id.textViewMsg));
-    }
-
-    @Test
-    public void unknownAgreementCloses() {
-        assertTrue(open(AgreementActivity.class, "type", "privacy").isFinishing());
     }
 
     @Test

@@ -111,6 +111,7 @@ public class MainJourneysTest extends ScreenTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(url("h5/activity.html"), openedUrl(tab.findViewById(R.id.linearActivityCenter)));
+        assertEquals(url("h5/service.html"), openedUrl(tab.findViewById(R.id.linearServiceAgreement)));
     }
 
     @Test

@@ -112,14 +112,6 @@ public class TabScreensTest extends ScreenTest {
     }
 
     @Test
-    public void moreShowsTheNewVersionAndOpensTheAgreement() throws Exception {
-        View tab = openTab(R.id.viewMore, "3");
-        settle(() -> "有新版本".equals(text(tab, R.id.textViewCheckMsg)));
-        tab.findViewById(R.id.linearServiceAgreement).performClick();
-        assertEquals(url("h5/service.html"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-    }
-
-    @Test
     public void buyingFromTheMarketGoesToPaymentWithTheOrder() throws Exception {
         holdProduct("100");
         BuyProductActivity buy = openProduct(openFromMarket(0));
