@@ -8,11 +8,12 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brinofen.common.StringUtils;
+import com.brinofen.jyq.cache.AppConfig;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -149,9 +150,7 @@ class StubEndpoints {
         User u = user(req);
         JSONArray cards = new JSONArray();
         cards.addAll(u.cards);
-        return ok().fluentPut("userId", u.userId)
-                .fluentPut("username", username(u))
-                .fluentPut("isCertificationFlg", u.realName != null ? "2" : "0")
+        return ok().fluentPut("isCertificationFlg", u.realName != null ? "2" : "0")
                 .fluentPut("userRealName", u.realName)
                 .fluentPut("userIdNum", u.idNum)
                 .fluentPut("mblNo", u.mblNo)
@@ -167,7 +166,6 @@ class StubEndpoints {
         BigDecimal yesterdayIncome = BigDecimal.ZERO;
         BigDecimal totalIncome = BigDecimal.ZERO;
         BigDecimal held = BigDecimal.ZERO;
-        BigDecimal heldIncome = BigDecimal.ZERO;
         BigDecimal unpaid = BigDecimal.ZERO;
         BigDecimal withdrawing = BigDecimal.ZERO;
         for (Order o : store.ordersOf(u.userId)) {
@@ -180,17 +178,14 @@ class StubEndpoints {
                 totalIncome = totalIncome.add(store.incomeSoFar(o));
                 if ("S".equals(o.status)) {
                     held = held.add(o.amount);
-                    heldIncome = heldIncome.add(store.incomeSoFar(o));
                 }
             }
         }
         return ok().fluentPut("userId", u.userId)
-                .fluentPut("username", username(u))
                 .fluentPut("userPicUrl", url(store.seed.getString("userPicUrl")))
                 .fluentPut("userMblNo", u.mblNo)
                 .fluentPut("yesterdayIncome", StubStore.money(yesterdayIncome))
                 .fluentPut("totalIncome", StubStore.money(totalIncome))
-                .fluentPut("totalProperty", StubStore.money(held.add(heldIncome).add(withdrawing)))
                 .fluentPut("dealingAmt", StubStore.money(unpaid.add(withdrawing)))
                 .fluentPut("dealingProperty", StubStore.money(held));
     }
@@ -267,7 +262,7 @@ class StubEndpoints {
 
     private JSONObject prodlist(JSONObject req) {
         JSONArray list = new JSONArray();
-        for (Object p : page(store.seed.getJSONArray("products"), req, null)) {
+        for (Object p : page(store.seed.getJSONArray("products"), req)) {
             list.add(prodJson((JSONObject) p, new JSONObject(true)));
         }
         return ok().fluentPut("prodList", list);
@@ -290,9 +285,9 @@ class StubEndpoints {
         JSONObject v = store.seed.getJSONObject("version");
         String app = req.getString("appVersion");
         String type = "0";
-        if (compareVersion(app, v.getString("minVersion")) < 0) {
+        if (AppConfig.compareVersion(app, v.getString("minVersion")) < 0) {
             type = "2";
-        } else if (compareVersion(app, v.getString("versionName")) < 0) {
+        } else if (AppConfig.compareVersion(app, v.getString("versionName")) < 0) {
             type = "1";
         }
         return ok().fluentPut("versionType", type).fluentPut("versionMessage", v.getString("versionMessage"))
@@ -301,7 +296,7 @@ class StubEndpoints {
 
     private JSONObject msgList(JSONObject req) {
         JSONArray list = new JSONArray();
-        for (Object o : page(store.seed.getJSONArray("messages"), req, null)) {
+        for (Object o : page(store.seed.getJSONArray("messages"), req)) {
             JSONObject m = (JSONObject) ((JSONObject) o).clone();
             if ("3".equals(m.getString("infoType"))) {
                 m.put("infoExtContent", url(m.getString("infoExtContent")));
@@ -328,7 +323,7 @@ class StubEndpoints {
         JSONArray list = new JSONArray();
         for (Object o : source) {
             JSONObject a = (JSONObject) o;
-            list.add(new JSONObject(true).fluentPut("areaType", type).fluentPut("areaCd", a.getString("areaCd"))
+            list.add(new JSONObject(true).fluentPut("areaCd", a.getString("areaCd"))
                     .fluentPut("areaName", a.getString("areaName")));
         }
         return ok().fluentPut("areaList", list);
@@ -377,7 +372,6 @@ class StubEndpoints {
         o.amount = amount;
         o.orderTime = store.nowText();
         o.status = "D";
-        o.continueStatus = req.getString("continueStatus");
         store.orders.put(o.orderNo, o);
         return ok().fluentPut("orderNo", o.orderNo);
     }
@@ -415,10 +409,8 @@ class StubEndpoints {
         }
         if (card == null) {
             JSONObject bank = store.bank(bankCode);
-            card = new JSONObject(true).fluentPut("bankCardName", bin.getString("bankCardName"))
-                    .fluentPut("bankCode", bankCode).fluentPut("bankName", bank.getString("bankName"))
-                    .fluentPut("bankCardType", bin.getString("bankCardType")).fluentPut("bankCardNo", cardNo)
-                    .fluentPut("bankMblNo", req.getString("bankMblNo"));
+            card = new JSONObject(true).fluentPut("bankCode", bankCode).fluentPut("bankName", bank.getString("bankName"))
+                    .fluentPut("bankCardNo", cardNo).fluentPut("bankMblNo", req.getString("bankMblNo"));
             u.cards.add(card);
         }
         o.cardNo = cardNo;
@@ -436,12 +428,11 @@ class StubEndpoints {
     }
 
     private JSONObject orderList(JSONObject req) {
-        JSONObject resp = ok();
         JSONArray list = new JSONArray();
-        for (Order o : page(store.ordersOf(user(req).userId), req, resp)) {
+        for (Order o : page(store.ordersOf(user(req).userId), req)) {
             list.add(orderJson(o, new JSONObject(true)));
         }
-        return resp.fluentPut("orderList", list);
+        return ok().fluentPut("orderList", list);
     }
 
     private JSONObject orderDetail(JSONObject req) {
@@ -455,9 +446,8 @@ class StubEndpoints {
                 held.add(o);
             }
         }
-        JSONObject resp = ok();
         JSONArray list = new JSONArray();
-        for (Order o : page(held, req, resp)) {
+        for (Order o : page(held, req)) {
             JSONObject p = o.prod;
             list.add(new JSONObject(true).fluentPut("prodId", p.getString("prodId"))
                     .fluentPut("prodOwner", p.getString("prodOwner")).fluentPut("prodName", p.getString("prodName"))
@@ -471,7 +461,7 @@ class StubEndpoints {
                     .fluentPut("bankName", o.card.getString("bankName")).fluentPut("bankCode", o.card.getString("bankCode"))
                     .fluentPut("cardNo", o.cardNo).fluentPut("buyOrderNo", o.orderNo));
         }
-        return resp.fluentPut("prodList", list);
+        return ok().fluentPut("prodList", list);
     }
 
     private JSONObject redeeming(JSONObject req) {
@@ -508,7 +498,6 @@ class StubEndpoints {
         r.cardNo = buy.cardNo;
         r.card = buy.card;
         r.linked = buy;
-        buy.linked = r;
         buy.status = "P";
         store.orders.put(r.orderNo, r);
         return ok().fluentPut("status", "1").fluentPut("orderNo", r.orderNo);
@@ -525,17 +514,13 @@ class StubEndpoints {
                 if (!byDay.containsKey(d)) {
                     byDay.put(d, new JSONArray());
                 }
-                String day = d.format(StubStore.DAY);
-                byDay.get(d).add(new JSONObject(true).fluentPut("prodId", o.prod.getString("prodId"))
-                        .fluentPut("prodOwner", o.prod.getString("prodOwner")).fluentPut("prodName", o.prod.getString("prodName"))
-                        .fluentPut("prodBuyOrderNo", o.orderNo).fluentPut("incomeDate", day)
-                        .fluentPut("incomeTime", day + "235959")
+                byDay.get(d).add(new JSONObject(true).fluentPut("prodName", o.prod.getString("prodName"))
                         .fluentPut("incomeAmt", StubStore.money(store.incomeOn(o, d))));
             }
         }
         List<Map.Entry<LocalDate, JSONArray>> days = new ArrayList<Map.Entry<LocalDate, JSONArray>>(byDay.descendingMap().entrySet());
         JSONArray list = new JSONArray();
-        for (Map.Entry<LocalDate, JSONArray> e : page(days, req, null)) {
+        for (Map.Entry<LocalDate, JSONArray> e : page(days, req)) {
             BigDecimal sum = BigDecimal.ZERO;
             for (Object p : e.getValue()) {
                 sum = sum.add(((JSONObject) p).getBigDecimal("incomeAmt"));
@@ -549,8 +534,7 @@ class StubEndpoints {
     // ================================================================ helpers
 
     private JSONObject ok() {
-        return new JSONObject(true).fluentPut("rspCd", "00000").fluentPut("rspInf", "交易成功")
-                .fluentPut("responseTm", store.nowText());
+        return new JSONObject(true).fluentPut("rspCd", "00000").fluentPut("rspInf", "交易成功");
     }
 
     private String url(String path) {
@@ -575,21 +559,18 @@ class StubEndpoints {
 
     private User user(JSONObject req) {
         String token = req.getString("tokenId");
-        String userId = token == null ? null : store.tokens.get(token);
-        if (userId == null) {
+        User u = token == null ? null : store.tokens.get(token);
+        if (u == null) {
             throw new Refusal("U0001", "登录已失效，请重新登录");
         }
-        return store.userById(userId);
+        return u;
     }
 
     private JSONObject session(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        store.tokens.put(token, u.userId);
-        return ok().fluentPut("tokenId", token).fluentPut("userId", u.userId).fluentPut("username", username(u));
-    }
-
-    private static String username(User u) {
-        return u.mblNo.substring(0, 3) + "****" + u.mblNo.substring(7);
+        store.tokens.put(token, u);
+        return ok().fluentPut("tokenId", token).fluentPut("userId", u.userId)
+                .fluentPut("username", StringUtils.maskMobileNo(u.mblNo));
     }
 
     /** Checks the journal number and code of an SMS sent to the mobile for this purpose; each code works once. */
@@ -640,43 +621,25 @@ class StubEndpoints {
         return null;
     }
 
-    /** One page of the list for the request's pageNum; fills pageNum, totalCount and totalPage when given a reply. */
-    private <T> List<T> page(List<T> all, JSONObject req, JSONObject resp) {
+    /** One page of the list for the request's pageNum. */
+    private <T> List<T> page(List<T> all, JSONObject req) {
         String pageNum = req.getString("pageNum") == null ? "1" : req.getString("pageNum");
         if (!pageNum.matches("[1-9]\\d{0,5}")) {
             throw new Refusal("C0003", "页码不正确");
         }
         int size = store.seed.getIntValue("pageSize");
         int from = Math.min(all.size(), (Integer.parseInt(pageNum) - 1) * size);
-        if (resp != null) {
-            resp.fluentPut("pageNum", pageNum).fluentPut("totalCount", String.valueOf(all.size()))
-                    .fluentPut("totalPage", String.valueOf((all.size() + size - 1) / size));
-        }
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] x = String.valueOf(a).split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
     private JSONObject prodJson(JSONObject p, JSONObject into) {
-        for (String k : new String[] {"prodId", "prodOwner", "prodType", "prodName", "prodDesc", "perShareAmt",
-                "maxShare", "minShare", "payBackMethod", "prodYearIncome", "limitDays", "limitType", "totalSaleAmt",
-                "beginSalingTime", "endSalingTime", "backRule", "actFlg", "prodTag1", "prodTag2", "prodTag3"}) {
+        for (String k : new String[] {"prodId", "prodOwner", "prodName", "prodDesc", "perShareAmt", "maxShare",
+                "minShare", "prodYearIncome", "limitDays", "limitType", "totalSaleAmt", "beginSalingTime",
+                "endSalingTime", "prodTag1", "prodTag2", "prodTag3"}) {
             into.put(k, p.getString(k));
         }
-        BigDecimal saled = store.saledAmt(p);
         // A share of 1, as AppConfig.yuanToFenValue turns "0.35" into the ring's 35 of 100.
-        String rate = StubStore.money(saled.divide(p.getBigDecimal("totalSaleAmt"), 2, RoundingMode.DOWN));
+        String rate = StubStore.money(store.saledAmt(p).divide(p.getBigDecimal("totalSaleAmt"), 2, RoundingMode.DOWN));
         int paid = 0;
         for (Order o : store.orders.values()) {
             if (o.prod == p && store.isHolding(o)) {
@@ -688,41 +651,24 @@ class StubEndpoints {
             JSONObject b = (JSONObject) o;
             banks.add(new JSONObject(true).fluentPut("bankCode", b.getString("bankCode"))
                     .fluentPut("bankName", store.bank(b.getString("bankCode")).getString("bankName"))
-                    .fluentPut("bankCardName", store.seed.getJSONObject("cardTypes").getString(b.getString("bankCardType")))
                     .fluentPut("bankCardType", b.getString("bankCardType")));
         }
         return into.fluentPut("prodLogoUrl", url(p.getString("prodLogoUrl")))
                 .fluentPut("prodDetailUrl", url(p.getString("prodDetailUrl")))
-                .fluentPut("saledAmt", StubStore.money(saled)).fluentPut("salingAmt", StubStore.money(store.salingAmt(p)))
-                .fluentPut("buiedRate", rate).fluentPut("salingRate", rate)
+                .fluentPut("salingAmt", StubStore.money(store.salingAmt(p))).fluentPut("buiedRate", rate)
                 .fluentPut("saledCount", String.valueOf(p.getIntValue("saledCount") + paid))
                 .fluentPut("beginInterestDate", store.today().plusDays(1).format(StubStore.DAY))
                 .fluentPut("prodStatus", store.prodStatus(p)).fluentPut("bankList", banks);
     }
 
     private JSONObject orderJson(Order o, JSONObject into) {
-        JSONObject item = new JSONObject(true);
-        into.fluentPut("orderNo", o.orderNo).fluentPut("orderType", o.orderType)
-                .fluentPut("1".equals(o.orderType) ? "saleOrder" : "returnOrder", item);
-        if ("1".equals(o.orderType)) {
-            item.fluentPut("orderNo", o.orderNo).fluentPut("orderType", o.orderType).fluentPut("continueStatus", o.continueStatus);
-        }
-        item.fluentPut("prodId", o.prod.getString("prodId")).fluentPut("prodOwner", o.prod.getString("prodOwner"))
-                .fluentPut("prodName", o.prod.getString("prodName")).fluentPut("orderAmt", StubStore.money(o.amount))
-                .fluentPut("orderDate", o.orderTime).fluentPut("orderStatus", o.status);
+        JSONObject item = new JSONObject(true).fluentPut("prodName", o.prod.getString("prodName"))
+                .fluentPut("orderAmt", StubStore.money(o.amount)).fluentPut("orderDate", o.orderTime)
+                .fluentPut("orderStatus", o.status);
         if (o.card != null) {
-            item.fluentPut("bankCode", o.card.getString("bankCode")).fluentPut("bankName", o.card.getString("bankName"))
-                    .fluentPut("bankLogoUrl", url(store.bank(o.card.getString("bankCode")).getString("bankLogoUrl")))
-                    .fluentPut("bankCardNo", o.cardNo).fluentPut("bankCardName", o.card.getString("bankCardName"))
-                    .fluentPut("bankCardType", o.card.getString("bankCardType"));
+            item.fluentPut("bankName", o.card.getString("bankName")).fluentPut("bankCardNo", o.cardNo);
         }
-        if (store.isHolding(o)) {
-            long left = Math.max(0, ChronoUnit.DAYS.between(store.today(), store.endDate(o)));
-            item.fluentPut("orderDays", String.valueOf(store.incomeDays(o))).fluentPut("endDays", String.valueOf(left))
-                    .fluentPut("endFlg", left == 0 ? "1" : "0")
-                    .fluentPut("shouldIncome", StubStore.money(store.incomeForTerm(o)))
-                    .fluentPut("finishedIncome", StubStore.money(store.incomeSoFar(o)));
-        }
-        return into;
+        return into.fluentPut("orderNo", o.orderNo).fluentPut("orderType", o.orderType)
+                .fluentPut("1".equals(o.orderType) ? "saleOrder" : "returnOrder", item);
     }
 }

@@ -13,12 +13,11 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.brinofen.common.StringUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,16 +38,12 @@ public class StubServer implements HttpHandler {
 
     /** A server that knows the seed.json on the classpath (stubs/stubserver/seed.json). */
     public StubServer() throws IOException {
-        this(null);
+        this(JSON.parseObject(StubServer.class.getResourceAsStream("seed.json"), JSONObject.class));
     }
 
-    /** A server that knows the given seed file, or the classpath seed.json when null. */
-    public StubServer(String seedPath) throws IOException {
-        InputStream in = seedPath == null ? StubServer.class.getResourceAsStream("seed.json") : new FileInputStream(seedPath);
-        if (in == null) {
-            throw new IOException("seed.json not found on the classpath");
-        }
-        store = new StubStore(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+    /** A server that knows the given seed (a test's edited copy of seed.json). */
+    public StubServer(JSONObject seed) {
+        store = new StubStore(seed);
     }
 
     /** Listens on 127.0.0.1; port 0 takes a free port. */
@@ -102,11 +97,11 @@ public class StubServer implements HttpHandler {
             } else if (path.startsWith("h5/")) {
                 sendH5(ex, path);
             } else if (path.equals("gateway/pay")) {
-                sendGateway(ex, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                sendGateway(ex, new String(StringUtils.readBytes(ex.getRequestBody()), StandardCharsets.UTF_8));
             } else if (path.equals("clientjsp/paySubmit.jsp")) {
                 sendPaySubmit(ex, ex.getRequestURI().getQuery());
             } else if ("POST".equals(ex.getRequestMethod())) {
-                sendApi(ex, path, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                sendApi(ex, path, new String(StringUtils.readBytes(ex.getRequestBody()), StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -138,7 +133,7 @@ public class StubServer implements HttpHandler {
     }
 
     private JSONObject error(String code, String info) {
-        return new JSONObject(true).fluentPut("rspCd", code).fluentPut("rspInf", info).fluentPut("responseTm", store.nowText());
+        return new JSONObject(true).fluentPut("rspCd", code).fluentPut("rspInf", info);
     }
 
     private void sendFile(HttpExchange ex, String path) throws IOException {
@@ -146,7 +141,7 @@ public class StubServer implements HttpHandler {
         if (in == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
-            send(ex, 200, path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive", readAll(in));
+            send(ex, 200, path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive", StringUtils.readBytes(in));
         }
     }
 
@@ -238,19 +233,6 @@ public class StubServer implements HttpHandler {
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -56,14 +56,13 @@ class StubStore {
         LocalDate paidDate;
         String cardNo;
         JSONObject card;
-        String continueStatus;
-        /** For a purchase its withdrawal, for a withdrawal its purchase. */
+        /** For a withdrawal, its purchase. */
         Order linked;
     }
 
     final JSONObject seed;
     final Map<String, User> usersByMobile = new LinkedHashMap<String, User>();
-    final Map<String, String> tokens = new HashMap<String, String>();
+    final Map<String, User> tokens = new HashMap<String, User>();
     final Map<String, Sms> smsByJrnNo = new HashMap<String, Sms>();
     final Map<String, String> lastSmsCode = new HashMap<String, String>();
     final Map<String, Order> orders = new LinkedHashMap<String, Order>();
@@ -101,15 +100,6 @@ class StubStore {
             sb.append(random.nextInt(10));
         }
         return sb.toString();
-    }
-
-    User userById(String userId) {
-        for (User u : usersByMobile.values()) {
-            if (u.userId.equals(userId)) {
-                return u;
-            }
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- seed look-ups
@@ -201,7 +191,7 @@ class StubStore {
     /** "0" on sale, "2" ended: sold out or past the end of its sale period. */
     String prodStatus(JSONObject prod) {
         boolean ended = todayText().compareTo(prod.getString("endSalingTime").substring(0, 8)) > 0;
-        if (!"0".equals(prod.getString("prodStatus")) || ended || salingAmt(prod).signum() <= 0) {
+        if (ended || salingAmt(prod).signum() <= 0) {
             return "2";
         }
         return "0";
@@ -250,10 +240,6 @@ class StubStore {
 
     BigDecimal incomeSoFar(Order o) {
         return isHolding(o) ? dailyIncome(o).multiply(BigDecimal.valueOf(incomeDays(o))) : BigDecimal.ZERO;
-    }
-
-    BigDecimal incomeForTerm(Order o) {
-        return dailyIncome(o).multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(valueDate(o), endDate(o))));
     }
 
     /** 0 held, 1 term ended (can be withdrawn), 2 withdrawing, 3 withdrawn. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.brinofen.common.RequestDispatcher;
 import com.brinofen.common.ResponseListener;
 import com.brinofen.jyq.bean.req.BaseReq;
@@ -11,16 +13,19 @@ import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.bean.req.BuyprodReqData;
 import com.brinofen.jyq.bean.req.CertificationReqData;
 import com.brinofen.jyq.bean.req.PayorderReqData;
+import com.brinofen.jyq.bean.req.ProdDetailReqData;
 import com.brinofen.jyq.bean.req.QueryUserProdsReqData;
 import com.brinofen.jyq.bean.req.RedeemingReqData;
 import com.brinofen.jyq.bean.req.RegistReqData;
 import com.brinofen.jyq.bean.req.SmscodeReqData;
 import com.brinofen.jyq.bean.resp.BaseResp;
 import com.brinofen.jyq.bean.resp.BuyprodResp;
+import com.brinofen.jyq.bean.resp.ProdDetailResp;
 import com.brinofen.jyq.bean.resp.QueryUserProdsResp;
 import com.brinofen.jyq.bean.resp.RedeemingResp;
 import com.brinofen.jyq.bean.resp.RegistResp;
 import com.brinofen.jyq.bean.resp.SmscodeResp;
+import com.brinofen.jyq.bean.resp.UserinfoResp;
 import com.brinofen.jyq.bean.vo.BuiedProdItem;
 import com.brinofen.jyq.cache.AppConfig;
 
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,16 +48,37 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("jyq.server", "http://127.0.0.1:" + server.getPort() + "/");
+        start(new StubServer());
         AppConfig.tokenId = null;
+        AppConfig.loggedIn = false;
+    }
+
+    /** Stops the server and starts one that knows the seed instead. */
+    protected void restartWith(JSONObject seed) throws IOException {
+        server.stop();
+        start(new StubServer(seed));
+    }
+
+    /** A fresh copy of the classpath seed.json, to edit for restartWith. */
+    protected static JSONObject seed() throws IOException {
+        return JSON.parseObject(StubServer.class.getResourceAsStream("seed.json"), JSONObject.class);
+    }
+
+    private void start(StubServer s) throws IOException {
+        server = s;
+        server.start(0);
+        System.setProperty("jyq.server", url(""));
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("jyq.server");
+    }
+
+    /** The server's address of the path. */
+    protected String url(String path) {
+        return "http://127.0.0.1:" + server.getPort() + "/" + path;
     }
 
     protected BaseResp call(String key, BaseReqData data) throws InterruptedException {
@@ -113,19 +140,36 @@ public abstract class ServerTest {
         return resp.getOrderNo();
     }
 
-    /** A purchase paid with the ICBC card (binding it), as the gateway would leave it; the user is certified as 张三. */
-    protected String buyAndPay(String amount) throws InterruptedException {
-        String orderNo = buy(amount);
+    /** Submits the order's payment with the card of 张三 (certified with 110101199001011234), which binds the card. */
+    protected void pay(String orderNo, String cardNo, String bankCode) throws InterruptedException {
         PayorderReqData pay = new PayorderReqData();
         pay.setOrderNo(orderNo);
         pay.setIdentityCode("110101199001011234");
         pay.setCardHolder("张三");
-        pay.setBankcode("0102");
-        pay.setCardNo("6222020000001237");
+        pay.setBankcode(bankCode);
+        pay.setCardNo(cardNo);
         BaseResp resp = call(AppConfig.payorderEndpoint, pay);
         assertTrue(resp.getRspInf(), resp.isOk());
+    }
+
+    /** A purchase paid with the ICBC card (binding it), as the gateway would leave it; the user is certified as 张三. */
+    protected String buyAndPay(String amount) throws InterruptedException {
+        String orderNo = buy(amount);
+        pay(orderNo, "6222020000001237", "0102");
         server.markPaid(orderNo);
         return orderNo;
+    }
+
+    protected UserinfoResp userinfo() throws InterruptedException {
+        return (UserinfoResp) call(AppConfig.userinfoEndpoint, new BaseReqData());
+    }
+
+    /** The detail of P1001, as the product screens are handed it. */
+    protected ProdDetailResp product() throws InterruptedException {
+        ProdDetailReqData query = new ProdDetailReqData();
+        query.setProdId("P1001");
+        query.setProdOwner("01");
+        return (ProdDetailResp) call(AppConfig.prodDetailEndpoint, query);
     }
 
     /** The first held product, as HaveCastProductsActivity hands it on. */

@@ -1,28 +1,21 @@
 /*
  * Stand-in for the JPush push service's API class (obfuscated as {@code d}), with only the three
  * calls StartActivity makes: debug mode, init, and the registration id. There is no push service
- * here, so init registers nothing and the registration id is the device's own Android id.
+ * here, so debug mode and init do nothing and the registration id is the device's own Android id.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.provider.Settings;
-import android.util.Log;
 
 public class d {
 
-    private static boolean debugMode;
-
     /** setDebugMode */
     public static void a(boolean debug) {
-        debugMode = debug;
     }
 
     /** init */
     public static void a(Context context) {
-        if (debugMode) {
-            Log.d("JPush", "init " + context.getPackageName());
-        }
     }
 
     /** getRegistrationID */

@@ -15,15 +15,11 @@ public class HttpSender {
 
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 30000;
-	private static final String DEFAULT_ENCODING = "UTF-8";
-
-	/** 可以为 null（图片下载时） */
-	final Context context;
 	private volatile HttpURLConnection connection;
 	private volatile boolean cancelled = false;
 
+	/** context 可以为 null（图片下载时） */
 	public HttpSender(Context context) {
-		this.context = context;
 	}
 
 	public void cancel() {
@@ -40,11 +36,11 @@ public class HttpSender {
 	public String send(String json, String url, String encoding, boolean log) {
 		byte[] body;
 		try {
-			body = json.getBytes(charset(encoding));
+			body = json.getBytes(encoding);
 		} catch (Exception e) {
 			return null;
 		}
-		return post(body, url, "application/json; charset=" + charset(encoding), encoding, log, json);
+		return post(body, url, "application/json; charset=" + encoding, encoding, log, json);
 	}
 
 	/**
@@ -58,14 +54,14 @@ public class HttpSender {
 		return request(url, null, null);
 	}
 
-	private String post(byte[] body, String url, String contentType, String encoding, boolean log, String logText) {
+	String post(byte[] body, String url, String contentType, String encoding, boolean log, String logText) {
 		if (log) {
 			Logger.log("请求 " + url + " " + logText);
 		}
 		byte[] reply = request(url, body, contentType);
 		String result = null;
 		try {
-			result = reply == null ? null : new String(reply, charset(encoding));
+			result = reply == null ? null : new String(reply, encoding);
 		} catch (Exception e) {
 		}
 		if (log) {
@@ -112,9 +108,5 @@ public class HttpSender {
 				conn.disconnect();
 			}
 		}
-	}
-
-	private static String charset(String encoding) {
-		return StringUtils.isEmpty(encoding) ? DEFAULT_ENCODING : encoding;
 	}
 }

@@ -16,9 +16,7 @@ class ImageDescCreator implements Parcelable.Creator<ImageDesc> {
 		String strId = source.readString();
 		int type = source.readInt();
 		String url = source.readString();
-		ImageDesc desc = new ImageDesc(strId, type, url);
-		desc.setId(id);
-		return desc;
+		return new ImageDesc(id, strId, type, url);
 	}
 
 	@Override

@@ -3,10 +3,8 @@ package com.brinofen.common;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -51,29 +49,20 @@ public class UploadManager {
 
 	void execute(HttpRequest request, int taskId) {
 		Callbacks.ProgressCallback callback = request.getCallback();
-		HttpURLConnection conn = null;
 		try {
 			HttpEntity entity = request.getEntity();
-			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-			OutputStream out = conn.getOutputStream();
-			entity.writeTo(out);
-			out.close();
-			int code = conn.getResponseCode();
-			if (code == HttpURLConnection.HTTP_OK) {
-				callback.onSuccess(taskId, new String(StringUtils.readBytes(conn.getInputStream()), "UTF-8"));
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			entity.writeTo(body);
+			String reply = new HttpSender(null).post(body.toByteArray(), request.getUrl(),
+					entity.getContentType().getValue(), "UTF-8", false, null);
+			if (reply != null) {
+				callback.onSuccess(taskId, reply);
 			} else {
-				callback.onFailure(taskId, 0, request.getPath(), "HTTP " + code);
+				callback.onFailure(taskId, 0, request.getPath(), "upload failed");
 			}
 		} catch (Exception e) {
 			callback.onFailure(taskId, 0, request.getPath(), String.valueOf(e));
 		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-			request.setFinished(true);
 			request.recycle();
 		}
 	}

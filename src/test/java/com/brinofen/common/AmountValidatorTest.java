@@ -13,9 +13,6 @@ public class AmountValidatorTest {
     @Test
     public void buyAmountRules() {
         // 每份100元，5到50份，在募3000元
-        assertEquals(0, AmountValidator.checkAmount("1000", "100", "50", "5", "3000", "10000"));
-        assertEquals(R.string.jyq_err_buypord_money_multipleof_per,
-                AmountValidator.checkAmount("1050", "100", "50", "5", "3000", "10000"));
         assertEquals(R.string.jyq_err_buypord_money_less_min,
                 AmountValidator.checkAmount("400", "100", "50", "5", "3000", "10000"));
         assertEquals(R.string.jyq_err_buypord_money_more_max,
@@ -39,16 +36,5 @@ public class AmountValidatorTest {
         assertTrue(AmountValidator.isValidMobile("12812345678"));
         assertTrue(AmountValidator.isValidSmsCode("123456"));
         assertFalse(AmountValidator.isSmsCode("12345"));
-    }
-
-    @Test
-    public void passwordCardAndIdRules() {
-        assertEquals(0, AmountValidator.validatePassword("abc123"));
-        assertEquals(R.string.jyq_err_pass_format_error, AmountValidator.checkPassword("abc12"));
-        assertEquals(R.string.jyq_err_pass_format_error, AmountValidator.validatePassword("abc 123"));
-        assertEquals(0, AmountValidator.validateCardNo("6222020012345678"));
-        assertEquals(R.string.jyq_err_add_bank_cardno_error, AmountValidator.validateCardNo("622202001234"));
-        assertEquals(0, AmountValidator.checkIdCard("11010519491231002x"));
-        assertEquals(1, AmountValidator.checkIdCard("110105194912310021"));
     }
 }

@@ -66,9 +66,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     boolean stateShown = false;
     String errorMessage = null;
 
-    /** Cleared by screens that the gesture lock must not cover (the start screen). */
+    /** The start screen clears it; nothing reads it. */
     protected boolean lockEnabled = true;
-    /** Set once the gesture lock has been checked. */
+    /** Read after a lock check returns; nothing sets it. */
     protected boolean lockVerified = false;
 
     @Override

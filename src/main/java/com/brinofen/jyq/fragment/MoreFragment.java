@@ -55,7 +55,7 @@ public class MoreFragment extends BaseTabFragment {
 			Bundle savedInstanceState) {
 		// Inflating with a null root means the layout parameters from the container are not
 		// applied to the returned view.
-		View v = rootView = inflater.inflate(R.layout.jyq_fragment_more, null);
+		View v = inflater.inflate(R.layout.jyq_fragment_more, null);
 		initViews(v);
 		bindListeners();
 		// Both requests are sent each time the view is created, so recreating the view fetches the

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinofen.jyq.activity.lock.UserPrefs;
-import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.cache.AppConfig;
 import com.brinofen.jyq.fragment.PropertyFragment;
 import com.symdata.jyq.R;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the mobile check that starts login or registration, and the account details with log out. */
 public class AccountDetailsScreensTest extends ScreenTest {
@@ -30,11 +28,10 @@ public class AccountDetailsScreensTest extends ScreenTest {
 
     /** Enters the mobile number and taps the button; returns the screen opened next. */
     private static Intent verify(String mobile) throws Exception {
-        final VerificationMobileActivity a = Robolectric.buildActivity(VerificationMobileActivity.class).setup().get();
+        VerificationMobileActivity a = Robolectric.buildActivity(VerificationMobileActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.editTextMobileNo)).setText(mobile);
         a.getCodeButton.performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = nextStarted(a);
         assertEquals(mobile, next.getStringExtra("mobileNo"));
         assertNotNull(next.getStringExtra("jrnNo"));
         return next;
@@ -53,9 +50,7 @@ public class AccountDetailsScreensTest extends ScreenTest {
         VerificationMobileActivity a = Robolectric.buildActivity(VerificationMobileActivity.class).setup().get();
         assertFalse(a.getCodeButton.isEnabled());
         a.getCodeButton.performClick();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(a.getString(R.string.jyq_err_ver_login_mbl_error), ((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(R.id.textViewToast)).getText().toString());
+        assertEquals(a.getString(R.string.jyq_err_ver_login_mbl_error), toast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -67,9 +62,9 @@ public class AccountDetailsScreensTest extends ScreenTest {
         final TextView mobile = (TextView) a.findViewById(R.id.textViewMobileNo);
         waitUntil(() -> mobile.length() > 0);
         assertEquals("138****5555", mobile.getText().toString());
-        assertEquals("未认证", ((TextView) a.findViewById(R.id.textViewUserName)).getText().toString());
-        assertEquals("0张", ((TextView) a.findViewById(R.id.textViewBankMsg)).getText().toString());
-        assertEquals("已设置", ((TextView) a.findViewById(R.id.textViewSetLockPass)).getText().toString());
+        assertEquals("未认证", text(a, R.id.textViewUserName));
+        assertEquals("0张", text(a, R.id.textViewBankMsg));
+        assertEquals("已设置", text(a, R.id.textViewSetLockPass));
     }
 
     @Test
@@ -77,13 +72,13 @@ public class AccountDetailsScreensTest extends ScreenTest {
         register(MOBILE);
         String token = AppConfig.tokenId;
         final AccountDetailsActivity a = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
-        waitUntil(() -> ((TextView) a.findViewById(R.id.textViewMobileNo)).length() > 0);
+        waitUntil(() -> text(a, R.id.textViewMobileNo).length() > 0);
         a.findViewById(R.id.buttonLogOut).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> a.isFinishing());
         assertEquals(PropertyFragment.RESULT_LOGOUT, shadowOf(a).getResultCode());
         assertNull(AppConfig.tokenId);
         AppConfig.tokenId = token;
-        assertFalse(call(AppConfig.userinfoEndpoint, new BaseReqData()).isOk());
+        assertFalse(userinfo().isOk());
     }
 }

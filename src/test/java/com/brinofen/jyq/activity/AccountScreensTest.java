@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brinofen.common.CryptoUtil;
-import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.bean.req.ChangeLoginPwdReqData;
 import com.brinofen.jyq.bean.req.LoginReqData;
 import com.brinofen.jyq.bean.resp.UserinfoResp;
@@ -23,7 +21,6 @@ import com.symdata.jyq.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: login, register, the two passwords and real-name certification, opened as their callers open them. */
 public class AccountScreensTest extends ScreenTest {
@@ -49,18 +46,9 @@ public class AccountScreensTest extends ScreenTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String toast() throws Exception {
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textViewToast)).getText().toString();
-    }
-
     private static void waitForResult(final Activity a) throws Exception {
         waitUntil(() -> a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    }
-
-    private UserinfoResp userinfo() throws Exception {
-        return (UserinfoResp) call(AppConfig.userinfoEndpoint, new BaseReqData());
     }
 
     private void setLoginPassword(String pass) throws Exception {
@@ -122,7 +110,7 @@ public class AccountScreensTest extends ScreenTest {
         final long resent = SystemClock.uptimeMillis();
         a.findViewById(R.id.textViewTime).performClick();
         waitUntil(() -> a.countdownSeconds == 0 && SystemClock.uptimeMillis() - resent >= 180000);
-        assertEquals("重新获取验证码", ((TextView) a.findViewById(R.id.textViewTime)).getText().toString());
+        assertEquals("重新获取验证码", text(a, R.id.textViewTime));
         a.smsCodeInput.setText(server.lastSmsCode(MOBILE));
         a.loginButton.performClick();
         waitForResult(a);
@@ -153,10 +141,9 @@ public class AccountScreensTest extends ScreenTest {
 
     @Test
     public void agreementLinkOpensTheUserAgreement() throws Exception {
-        final RegisterActivity a = openWithCode(RegisterActivity.class);
+        RegisterActivity a = openWithCode(RegisterActivity.class);
         a.findViewById(R.id.textViewAgreement).performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = nextStarted(a);
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("h5/user.html"));
     }

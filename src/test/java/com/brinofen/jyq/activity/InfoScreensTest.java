@@ -1,28 +1,26 @@
 package com.brinofen.jyq.activity;
 
+import static com.brinofen.jyq.activity.ScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.symdata.jyq.R;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The message text and the customer service call. */
-public class InfoScreensTest extends ScreenTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
 
     @Test
     public void messageTextShows() {

@@ -13,12 +13,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brinofen.jyq.activity.lock.LockActivity;
 import com.brinofen.jyq.activity.lock.LockSetupActivity;
 import com.brinofen.jyq.activity.lock.UserPrefs;
-import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
@@ -95,8 +93,7 @@ public class LockScreensTest extends ScreenTest {
         LockActivity lock = open(LockActivity.class, null);
         draw(lock, 0, 3, 6);
         assertFalse(lock.isFinishing());
-        assertEquals("手势密码错误，请重新绘制",
-                ((TextView) lock.findViewById(R.id.textViewLockTip)).getText().toString());
+        assertEquals("手势密码错误，请重新绘制", text(lock, R.id.textViewLockTip));
         draw(lock, 0, 1, 2, 5, 8);
         assertTrue(lock.isFinishing());
     }
@@ -112,18 +109,15 @@ public class LockScreensTest extends ScreenTest {
         assertNull(AppConfig.tokenId);
         waitUntil(() -> UserPrefs.getLockPass(lock) == null);
         AppConfig.tokenId = token;
-        assertFalse(call(AppConfig.userinfoEndpoint, new BaseReqData()).isOk());
+        assertFalse(userinfo().isOk());
         AppConfig.tokenId = null;
 
         Intent intent = shadowOf(lock).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("isfromlock", false));
-        final VerificationMobileActivity verify = open(VerificationMobileActivity.class, intent);
+        VerificationMobileActivity verify = open(VerificationMobileActivity.class, intent);
         ((EditText) verify.findViewById(R.id.editTextMobileNo)).setText(MOBILE);
         verify.getCodeButton.performClick();
-        waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        shadowOf(verify).receiveResult(shadowOf(verify).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-        waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        assertEquals(JYQMainActivity.class.getName(),
-                shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(verify).receiveResult(nextStarted(verify), Activity.RESULT_OK, new Intent());
+        assertEquals(JYQMainActivity.class.getName(), nextStarted(verify).getComponent().getClassName());
     }
 }

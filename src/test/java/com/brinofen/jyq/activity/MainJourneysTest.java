@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brinofen.jyq.activity.lock.LockActivity;
 import com.brinofen.jyq.activity.lock.UserPrefs;
@@ -23,7 +21,6 @@ import com.brinofen.jyq.fragment.PropertyFragment;
 import com.brinofen.jyq.view.PointView;
 import com.symdata.jyq.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,21 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubServer;
-
-import java.io.File;
-import java.nio.file.Files;
-
 /** Issue 8: the main screen's lock and version dialog, and what its tabs' rows open. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainJourneysTest extends ScreenTest {
-
-    private JYQMainActivity main;
-
-    @Before
-    public void loggedOut() {
-        AppConfig.loggedIn = false;
-    }
 
     @Test
     public void aStoredPatternLocksTheMainScreenAtLaunch() {
@@ -67,15 +52,9 @@ public class MainJourneysTest extends ScreenTest {
 
     @Test
     public void aForcedUpdateClosesTheAppWhenRefused() throws Exception {
-        JSONObject data = JSON.parseObject(StubServer.class.getResourceAsStream("seed.json"), JSONObject.class);
-        data.getJSONObject("version").put("minVersion", "1.0.1");
-        File seed = File.createTempFile("seed", ".json");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), data.toJSONString().getBytes("UTF-8"));
-        server.stop();
-        server = new StubServer(seed.getPath());
-        server.start(0);
-        System.setProperty("jyq.server", url(""));
+        JSONObject seed = seed();
+        seed.getJSONObject("version").put("minVersion", "1.0.1");
+        restartWith(seed);
         main = Robolectric.buildActivity(JYQMainActivity.class).setup().get();
         dialog("确定").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(main.isFinishing());
@@ -141,13 +120,6 @@ public class MainJourneysTest extends ScreenTest {
         assertEquals(View.GONE, tab.findViewById(R.id.linearMsg).getVisibility());
     }
 
-    private View openTab(int tabId, String tag) {
-        main = Robolectric.buildActivity(JYQMainActivity.class).setup().get();
-        main.findViewById(tabId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
     private String tap(View tab, int row) {
         tab.findViewById(row).performClick();
         return nextScreen();
@@ -172,9 +144,5 @@ public class MainJourneysTest extends ScreenTest {
             return d != null && d.isShowing() && positive.equals(d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         });
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getPort() + "/" + path;
     }
 }

@@ -17,18 +17,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brinofen.common.CryptoUtil;
+import com.brinofen.common.StringUtils;
 import com.brinofen.jyq.activity.downloadapp.DownLoadAppUpdateService;
 import com.brinofen.jyq.bean.req.BaseReqData;
-import com.brinofen.jyq.bean.req.PayorderReqData;
-import com.brinofen.jyq.bean.req.ProdDetailReqData;
 import com.brinofen.jyq.bean.req.SetPayPwdReqData;
-import com.brinofen.jyq.bean.resp.BaseResp;
-import com.brinofen.jyq.bean.resp.ProdDetailResp;
-import com.brinofen.jyq.bean.resp.UserinfoResp;
 import com.brinofen.jyq.bean.resp.VersionResp;
 import com.brinofen.jyq.bean.vo.AreaItem;
 import com.brinofen.jyq.bean.vo.BankCardInfoItem;
@@ -40,12 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -119,7 +109,6 @@ public class PayingScreensTest extends ScreenTest {
         assertTrue(call(AppConfig.setPayPwdEndpoint, set).isOk());
         PayForProductActivity pay = openPay();
         pay.findViewById(R.id.buttonBuyNow).performClick();
-        waitUntil(() -> toast() != null);
         assertEquals("请输入支付密码", toast());
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
@@ -128,7 +117,7 @@ public class PayingScreensTest extends ScreenTest {
     public void chosenBoundCardReplacesTheCardOfTheOrder() throws Exception {
         register(MOBILE);
         certify("张三", ID);
-        payWith(CCB, "0105");
+        pay(buy("1000"), CCB, "0105");
         PayForProductActivity pay = openPay();
         pay.findViewById(R.id.viewSelectBankCard).performClick();
         Intent choose = nextStarted(pay);
@@ -169,7 +158,6 @@ public class PayingScreensTest extends ScreenTest {
         register(MOBILE);
         AddBankCardActivity add = openAddCard();
         add.findViewById(R.id.buttonNextStep).performClick();
-        waitUntil(() -> toast() != null);
         assertEquals("请输入正确的银行卡号", toast());
 
         // 农业银行 (0103) is not among the banks of P1001.
@@ -213,7 +201,6 @@ public class PayingScreensTest extends ScreenTest {
         RedeemingActivity redeem = Robolectric.buildActivity(RedeemingActivity.class,
                 new Intent(app, RedeemingActivity.class).putExtra("item", item)).setup().get();
         redeem.findViewById(R.id.buttonRedeeming).performClick();
-        waitUntil(() -> toast() != null);
         assertEquals("请选择开户行所在省份和城市", toast());
         assertFalse(redeem.isFinishing());
     }
@@ -228,7 +215,8 @@ public class PayingScreensTest extends ScreenTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(served("download/jyq-1.0.1.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertArrayEquals(StringUtils.readBytes(StubServer.class.getResourceAsStream("download/jyq-1.0.1.apk")),
+                StringUtils.readBytes(new File(install.getData().getPath())));
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("下载完成", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
@@ -252,59 +240,10 @@ public class PayingScreensTest extends ScreenTest {
                 new Intent(app, AddBankCardActivity.class).putExtra("prodDetailResp", product())).setup().get();
     }
 
-    /** Buys 1000 of P1001 and submits its payment with the card, which binds the card. */
-    private void payWith(String cardNo, String bankCode) throws Exception {
-        String orderNo = buy("1000");
-        PayorderReqData pay = new PayorderReqData();
-        pay.setOrderNo(orderNo);
-        pay.setIdentityCode(ID);
-        pay.setCardHolder("张三");
-        pay.setBankcode(bankCode);
-        pay.setCardNo(cardNo);
-        BaseResp resp = call(AppConfig.payorderEndpoint, pay);
-        assertTrue(resp.getRspInf(), resp.isOk());
-    }
-
-    private UserinfoResp userinfo() throws Exception {
-        return (UserinfoResp) call(AppConfig.userinfoEndpoint, new BaseReqData());
-    }
-
-    private ProdDetailResp product() throws Exception {
-        ProdDetailReqData query = new ProdDetailReqData();
-        query.setProdId("P1001");
-        query.setProdOwner("01");
-        return (ProdDetailResp) call(AppConfig.prodDetailEndpoint, query);
-    }
-
     private static AreaItem area(String code, String name) {
         AreaItem area = new AreaItem();
         area.setAreaCd(code);
         area.setAreaName(name);
         return area;
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (BaseActivity shows it in its own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textViewToast)).getText().toString();
-    }
-
-    private static byte[] served(String path) throws Exception {
-        InputStream in = StubServer.class.getResourceAsStream(path);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

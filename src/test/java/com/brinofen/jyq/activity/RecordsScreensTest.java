@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
@@ -17,10 +15,8 @@ import android.widget.TextView;
 
 import com.brinofen.common.view.MyExpandableListView;
 import com.brinofen.common.view.MyListView;
-import com.brinofen.jyq.bean.req.ProdDetailReqData;
 import com.brinofen.jyq.bean.resp.ProdDetailResp;
 import com.brinofen.jyq.bean.vo.IncomeItem;
-import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
 import org.junit.Test;
@@ -129,7 +125,7 @@ public class RecordsScreensTest extends ScreenTest {
     @Test
     public void productDetailShowsItsFiguresAndOpensItsPage() throws Exception {
         server.setToday("20260301");
-        ProductDetailActivity screen = openProduct(productDetail());
+        ProductDetailActivity screen = openProduct(product());
         assertEquals("金元宝30天", text(screen, R.id.textViewProductName));
         assertEquals("1000000元", text(screen, R.id.textViewTotalSaleAmt));
         assertEquals("6.80%", text(screen, R.id.textViewProdYearIncome));
@@ -141,12 +137,12 @@ public class RecordsScreensTest extends ScreenTest {
         screen.findViewById(R.id.viewProdDetail).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/prod_P1001.html", web.getStringExtra("url"));
+        assertEquals(url("h5/prod_P1001.html"), web.getStringExtra("url"));
     }
 
     @Test
     public void productWithoutDetailPageHidesTheArrowAndOpensNothing() throws Exception {
-        ProdDetailResp resp = productDetail();
+        ProdDetailResp resp = product();
         resp.setProdDetailUrl(null);
         ProductDetailActivity screen = openProduct(resp);
         assertEquals(View.GONE, screen.findViewById(R.id.viewArrow).getVisibility());
@@ -192,7 +188,7 @@ public class RecordsScreensTest extends ScreenTest {
                 return screen.findViewById(R.id.linearErrorData).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("暂无收益记录", ((TextView) screen.findViewById(R.id.textViewErrorData)).getText().toString());
+        assertEquals("暂无收益记录", text(screen, R.id.textViewErrorData));
     }
 
     private static void waitForGroups(final MyExpandableListView list, final int groups) throws Exception {
@@ -231,27 +227,6 @@ public class RecordsScreensTest extends ScreenTest {
         assertEquals(status, rowText(list, row, R.id.textViewOrderStatus));
         TextView statusView = (TextView) list.getChildAt(list.getHeaderViewsCount() + row).findViewById(R.id.textViewOrderStatus);
         assertEquals(list.getResources().getColor(colour), statusView.getCurrentTextColor());
-    }
-
-    /** A pull on the list: down by dy pixels (positive) or up (negative), then release. */
-    private static void pull(View list, int dy) {
-        int from = 1000;
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, from + dy / 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, from + dy, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 50, from + dy, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 50, from + dy, 0));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private ProdDetailResp productDetail() throws InterruptedException {
-        ProdDetailReqData req = new ProdDetailReqData();
-        req.setProdId("P1001");
-        req.setProdOwner("01");
-        return (ProdDetailResp) call(AppConfig.prodDetailEndpoint, req);
     }
 
     private static ProductDetailActivity openProduct(ProdDetailResp resp) {

@@ -65,6 +65,6 @@ public class SelectAreaActivityTest extends ScreenTest {
     public void refusedListShowsTheServerMessage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectAreaActivity.class).putExtra("provCd", "990000");
         SelectAreaActivity activity = open(intent);
-        assertEquals("省份代码不存在", ((TextView) activity.findViewById(R.id.textViewErrorData)).getText().toString());
+        assertEquals("省份代码不存在", text(activity, R.id.textViewErrorData));
     }
 }

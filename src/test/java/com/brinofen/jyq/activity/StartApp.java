@@ -1,7 +1,5 @@
 package com.brinofen.jyq.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,13 +23,8 @@ public class StartApp extends ScreenTest {
     @Test
     public void start() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(start).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(start).getNextStartedActivity();
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(start);
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         final long end = System.currentTimeMillis() + 2000;

@@ -111,7 +111,7 @@ public class StartScreensTest extends ScreenTest {
                 shadowOf(messages).getNextStartedActivity()).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "稳盈12周".equals(((TextView) buy.findViewById(R.id.textViewProductName)).getText().toString());
+                return "稳盈12周".equals(text(buy, R.id.textViewProductName));
             }
         });
 
@@ -130,7 +130,7 @@ public class StartScreensTest extends ScreenTest {
     public void aboutShowsTheVersionAndTheDiagnosticsOnlyAtTheTenthTap() {
         ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity about = screen.get();
-        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.textViewVer)).getText().toString());
+        assertEquals("1.0.0", text(about, R.id.textViewVer));
         about.findViewById(R.id.buttonLead).performClick();
         assertTrue(shadowOf(about).getNextStartedActivity().getBooleanExtra("isFromAbout", false));
         TextView sysInfo = (TextView) about.findViewById(R.id.textSysInfo);
@@ -146,13 +146,9 @@ public class StartScreensTest extends ScreenTest {
         assertEquals(View.VISIBLE, about.findViewById(R.id.buttonLead).getVisibility());
     }
 
-    private static Intent nextScreen(final Activity start) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(start).peekNextStartedActivity() != null;
-            }
-        });
+    private static Intent nextScreen(Activity start) throws Exception {
+        Intent next = nextStarted(start);
         assertTrue(start.isFinishing());
-        return shadowOf(start).getNextStartedActivity();
+        return next;
     }
 }

@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.brinofen.jyq.activity.lock.LockSetupActivity;
 import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.bean.req.BuyprodReqData;
@@ -25,30 +22,17 @@ import com.brinofen.jyq.bean.vo.BuiedProdItem;
 import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Issue 8: the four tabs of the main screen, and buying and held products opened from them. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class TabScreensTest extends ScreenTest {
-
-    private JYQMainActivity main;
-
-    @Before
-    public void loggedOut() {
-        AppConfig.loggedIn = false;
-    }
 
     @Test
     public void recommendShowsTheFeaturedProductAndOpensIt() throws Exception {
@@ -65,20 +49,8 @@ public class TabScreensTest extends ScreenTest {
     }
 
     @Test
-    public void marketListsTheProductsAndARowOpensItsProduct() throws Exception {
-        assertOpensProduct(openFromMarket(1), "P1002");
-    }
-
-    @Test
     public void marketPullUpAddsTheNextPageAndPullDownStartsAgain() throws Exception {
-        File seed = File.createTempFile("seed", ".json");
-        seed.deleteOnExit();
-        JSONObject data = JSON.parseObject(StubServer.class.getResourceAsStream("seed.json"), JSONObject.class);
-        Files.write(seed.toPath(), data.fluentPut("pageSize", 2).toJSONString().getBytes("UTF-8"));
-        server.stop();
-        server = new StubServer(seed.getPath());
-        server.start(0);
-        System.setProperty("jyq.server", url(""));
+        restartWith(seed().fluentPut("pageSize", 2));
         ListView list = (ListView) openTab(R.id.viewLCMarket, "1").findViewById(R.id.listView);
         waitUntil(() -> rows(list) == 2);
         pull(list, -600);
@@ -114,12 +86,13 @@ public class TabScreensTest extends ScreenTest {
     @Test
     public void buyingFromTheMarketGoesToPaymentWithTheOrder() throws Exception {
         holdProduct("100");
-        BuyProductActivity buy = openProduct(openFromMarket(0));
+        Intent product = openFromMarket(0);
+        assertOpensProduct(product, "P1001");
+        BuyProductActivity buy = openProduct(product);
         ((EditText) buy.findViewById(R.id.editTextBuyMoney)).setText("1000");
-        assertEquals("5.59", ((TextView) buy.findViewById(R.id.textViewIncomeMoney)).getText().toString());
+        assertEquals("5.59", text(buy, R.id.textViewIncomeMoney));
         buy.findViewById(R.id.buttonBuyNow).performClick();
-        waitUntil(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(buy).getNextStartedActivity();
+        Intent pay = nextStarted(buy);
         assertEquals(PayForProductActivity.class.getName(), pay.getComponent().getClassName());
         BuyprodReqData order = (BuyprodReqData) pay.getSerializableExtra("buyprodReqData");
         assertEquals("P1001", order.getProdId());
@@ -132,9 +105,7 @@ public class TabScreensTest extends ScreenTest {
         BuyProductActivity buy = openProduct(new Intent().putExtra("prodId", "P1001").putExtra("prodOwner", "01"));
         ((EditText) buy.findViewById(R.id.editTextBuyMoney)).setText("150");
         buy.findViewById(R.id.buttonBuyNow).performClick();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("购买金额须为100元的整数倍", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.textViewToast)).getText().toString());
+        assertEquals("购买金额须为100元的整数倍", toast());
         assertNull(shadowOf(buy).getNextStartedActivity());
     }
 
@@ -147,7 +118,7 @@ public class TabScreensTest extends ScreenTest {
         tab.findViewById(R.id.textViewGetMoney).performClick();
         HaveCastProductsActivity held = Robolectric.buildActivity(HaveCastProductsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("提现", ((TextView) held.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("提现", text(held, R.id.textViewTitle));
         ListView list = (ListView) held.findViewById(R.id.myListView);
         waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
         list.getChildAt(list.getHeaderViewsCount()).performClick();
@@ -158,14 +129,6 @@ public class TabScreensTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Opens the main screen, taps a tab and returns that tab's view. */
-    private View openTab(int tabId, String tag) {
-        main = Robolectric.buildActivity(JYQMainActivity.class).setup().get();
-        main.findViewById(tabId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
 
     /** Opens the market tab, taps a product row and returns the Intent that the tap starts. */
     private Intent openFromMarket(int row) throws Exception {
@@ -180,7 +143,7 @@ public class TabScreensTest extends ScreenTest {
 
     private BuyProductActivity openProduct(Intent intent) throws Exception {
         BuyProductActivity buy = Robolectric.buildActivity(BuyProductActivity.class, intent).setup().get();
-        waitUntil(() -> "金元宝30天".equals(((TextView) buy.findViewById(R.id.textViewProductName)).getText().toString()));
+        waitUntil(() -> "金元宝30天".equals(text(buy, R.id.textViewProductName)));
         return buy;
     }
 
@@ -207,23 +170,9 @@ public class TabScreensTest extends ScreenTest {
         }
     }
 
-    /** A pull on the list: down by dy pixels (positive) or up (negative), then release. */
-    private static void pull(View list, int dy) {
-        int[] ys = {1000, 1000 + dy / 10, 1000 + dy, 1000 + dy, 1000 + dy};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            list.onTouchEvent(MotionEvent.obtain(0, 10 * i, actions[i], 50, ys[i], 0));
-        }
-    }
-
     /** Product rows shown (the list also holds the pull header and footer). */
     private static int rows(ListView list) {
         return list.getChildCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getPort() + "/" + path;
     }
 
     private static String text(View root, int id) {

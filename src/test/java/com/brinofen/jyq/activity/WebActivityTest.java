@@ -15,10 +15,13 @@ import com.symdata.jyq.R;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-public class WebActivityTest extends ScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
 
     private static WebActivity open(Intent intent) {
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
