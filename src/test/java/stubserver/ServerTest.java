@@ -140,6 +140,9 @@ public abstract class ServerTest {
         return resp.getOrderNo();
     }
 
+    /** The mobile number that the bank holds for the cards that pay binds. */
+    protected static final String CARD_MOBILE = "13800138000";
+
     /** Submits the order's payment with the card of 张三 (certified with 110101199001011234), which binds the card. */
     protected void pay(String orderNo, String cardNo, String bankCode) throws InterruptedException {
         PayorderReqData pay = new PayorderReqData();
@@ -148,6 +151,7 @@ public abstract class ServerTest {
         pay.setCardHolder("张三");
         pay.setBankcode(bankCode);
         pay.setCardNo(cardNo);
+        pay.setBankMblNo(CARD_MOBILE);
         BaseResp resp = call(AppConfig.payorderEndpoint, pay);
         assertTrue(resp.getRspInf(), resp.isOk());
     }

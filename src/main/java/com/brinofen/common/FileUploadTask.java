@@ -16,8 +16,8 @@ public class FileUploadTask implements Runnable {
 
 	private BaseReq request;
 	private ResponseListener listener;
-	HttpSender httpClient;
-	boolean cancelled = false;
+	volatile HttpSender httpClient;
+	volatile boolean cancelled = false;
 	private Context context;
 
 	public FileUploadTask(Context context, BaseReq request,
@@ -37,6 +37,9 @@ public class FileUploadTask implements Runnable {
 	@Override
 	public void run() {
 
+		// A task cancelled before it starts sends nothing.
+		if (cancelled)
+			return;
 		httpClient = new HttpSender(context);
 
 		String url = AppConfig.buildApiUrl(request.getKey());
@@ -49,34 +52,33 @@ public class FileUploadTask implements Runnable {
 	        String fileName = ((UploadFileReqData) reqData).getFileName();
 	        
 
-			// The whole file is read into memory before upload; a read failure is logged and the
-			// listener is never told.
+			// The whole file is read into memory before upload; a read failure is logged, nothing is
+			// sent and the listener is told as for a failed upload.
 			try {
 				content = StringUtils.readBytes(new File(fileName));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.log("\ufffd\ufffd\u0221\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd["+ fileName +"]");
-				return;
+				content = null;
 			}
 
 		}
 		else 
 			return;
 
-		String responseStr = httpClient.upload(content, url,
+		String responseStr = content == null ? null : httpClient.upload(content, url,
 				request.getEncoding(), request.isLog());
 
 		// Unlike the JSON task, this check comes after the upload, so the file is sent even
-		// without a listener.
-		if (listener == null) {
+		// without a listener. A cancelled upload reports nothing.
+		if (listener == null || cancelled) {
 			Logger.log("processListener can not be null");
 			return;
 		}
 
 		BaseResp r = null;
 
-		// A null response means the upload failed at network level; this is reported regardless of
-		// cancellation.
+		// A null response means the file could not be read or the upload failed at network level.
 		if (responseStr == null) {
 			r = new BaseResp();
 			r.setKey(request.getKey());

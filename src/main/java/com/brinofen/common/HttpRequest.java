@@ -97,9 +97,8 @@ public class HttpRequest {
         if (params != null) {
             for (NameValuePair pair : params) {
                 try {
-                    // StringBody is built without the chosen charset; only the multipart headers
-                    // use cs.
-                    multipart.addPart(pair.getName(), new StringBody(pair.getValue()));
+                    // StringBody uses the chosen charset too; a null cs leaves it at its default.
+                    multipart.addPart(pair.getName(), new StringBody(pair.getValue(), cs));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }// never happen
@@ -204,24 +203,24 @@ public class HttpRequest {
         return future;
     }
     /**
-     * Reuses a pooled instance when one exists, otherwise creates a new one; pool access is not
-     * synchronized.
+     * Reuses a pooled instance when one exists, otherwise creates a new one; pool access is
+     * synchronized on the pool.
      */
     public static HttpRequest obtain() {
-        if (pool.size() > 0)
-            return pool.remove(0);
+        synchronized (pool) {
+            if (pool.size() > 0)
+                return pool.remove(0);
+        }
         return new HttpRequest();
     }
     /**
-     * Yields strictly increasing ids within one millisecond: two calls at time 1000 give 1000 and
-     * 1001.
+     * Yields strictly increasing ids: three calls at time 1000 give 1000, 1001 and 1002.
      */
     private static long nextTimestamp() {
         synchronized (HttpRequest.class) {
             long now = System.currentTimeMillis();
-            // Only an exact match bumps the value; a clock later than lastTimestamp resets it to
-            // now, so ids are unique only while the clock does not run backwards.
-            lastTimestamp = now == lastTimestamp ? lastTimestamp + 1 : now;
+            // The clock is taken only when it is past the last id; otherwise the last id is bumped.
+            lastTimestamp = now > lastTimestamp ? now : lastTimestamp + 1;
             return lastTimestamp;
         }
     }
@@ -242,8 +241,10 @@ public class HttpRequest {
         // A fresh id marks the reused object as a different request.
         sequenceId = nextTimestamp();
         setFuture(null);
-        if (pool.size() < 6)
-            pool.add(this);
+        synchronized (pool) {
+            if (pool.size() < 6)
+                pool.add(this);
+        }
     }
     private static long lastTimestamp;
 }

@@ -20,9 +20,9 @@ import com.brinofen.jyq.cache.AppConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -74,13 +74,14 @@ public class ImageManager {
 		}
 	}
 
-	private ArrayList<Handler> handlers;
+	/** Screens add and remove handlers while pool threads notify them, so the list is copied on write. */
+	private CopyOnWriteArrayList<Handler> handlers;
 
 	private HashSet<ImageDesc> loadingDescs;
 
 	public void addHandler(Handler handler) {
 		if (handlers == null) {
-			handlers = new ArrayList<Handler>();
+			handlers = new CopyOnWriteArrayList<Handler>();
 		}
 		handlers.add(handler);
 	}
@@ -114,7 +115,7 @@ public class ImageManager {
 
 	public static String getExistingPath(ImageDesc desc) {
 		String u = getCachePath(desc);
-		if (!new File(u).exists()) {
+		if (u == null || !new File(u).exists()) {
 			return null;
 		}
 		return u;
@@ -181,11 +182,12 @@ public class ImageManager {
 
 		// loadingDescs keeps a descriptor from being queued twice while its load is in flight. It
 		// relies on ImageDesc equals and hashCode. Each task removes the entry when it finishes,
-		// whether or not it succeeded.
-		if (!loadingDescs.contains(desc)) {
-			synchronized (ImageManager.class) {
-				loadingDescs.add(desc);
-			}
+		// whether or not it succeeded. The set is read and changed under the lock only.
+		boolean queued;
+		synchronized (ImageManager.class) {
+			queued = loadingDescs.add(desc);
+		}
+		if (queued) {
 			executor.execute(new LoadTask(desc));
 		}
 
@@ -202,10 +204,11 @@ public class ImageManager {
 		}
 		byte[] bytes = readCachedBytes(desc);
 		if (bytes == null) {
-			if (!loadingDescs.contains(desc)) {
-				synchronized (ImageManager.class) {
-					loadingDescs.add(desc);
-				}
+			boolean queued;
+			synchronized (ImageManager.class) {
+				queued = loadingDescs.add(desc);
+			}
+			if (queued) {
 				executor.execute(new DownloadTask(desc));
 			}
 		}
@@ -215,7 +218,7 @@ public class ImageManager {
 	public void deleteCache(ImageDesc desc) {
 		if (sdCardMounted && desc != null) {
 			String path = getCachePath(desc);
-			File file = new File(path);
+			File file = path == null ? null : new File(path);
 			if (file != null && file.exists()) {
 				file.delete();
 			}
@@ -229,12 +232,9 @@ public class ImageManager {
 		}
 		String path = getLocalPath(desc);
 		File file = new File(path);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(bytes);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -666,9 +666,11 @@ public class ImageManager {
 			options.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 			// The millisecond timestamp makes the name, with "m" marking a compressed copy. The
-			// original is deleted only after the copy has been written.
+			// original is deleted only after the copy has been written; a failed copy returns null.
 			File compressFile = new File(CACHE_DIR + System.currentTimeMillis() + "m" + suffix);
-			saveBitmap(compressFile, bitmap);
+			if (!saveBitmap(compressFile, bitmap)) {
+				return null;
+			}
 			if (isExchange) {
 				// 将原图删除
 				f.delete();
@@ -681,9 +683,9 @@ public class ImageManager {
 	}
 
 	/*************************************************
-	 * 将一副bitmap保存到本地
+	 * 将一副bitmap保存到本地，返回是否写成
 	 */
-	public static void saveBitmap(File file, Bitmap bitmap) {
+	public static boolean saveBitmap(File file, Bitmap bitmap) {
 		String path = file.getAbsolutePath();
 		String suffix = getImageSuffix(path);
 		CompressFormat format = Bitmap.CompressFormat.PNG;
@@ -692,15 +694,15 @@ public class ImageManager {
 		if (suffix.toLowerCase().equals(".jpg")) {
 			format = Bitmap.CompressFormat.JPEG;
 		}
-		try {
-			FileOutputStream fOut = new FileOutputStream(file); // 创建目标文件
+		try (FileOutputStream fOut = new FileOutputStream(file)) { // 创建目标文件
 			if (bitmap.compress(format, JPEG_QUALITY, fOut)) { // 将图片压缩到一个文件中
 				fOut.flush();
-				fOut.close();
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static String saveBitmapToCache(Bitmap bitmap) {
@@ -711,13 +713,11 @@ public class ImageManager {
 			if (suffix.toLowerCase().equals(".jpg")) {
 				format = Bitmap.CompressFormat.JPEG;
 			}
-			try {
-				FileOutputStream fOut = new FileOutputStream(name); // 在缓存目录下创建文件
+			try (FileOutputStream fOut = new FileOutputStream(name)) { // 在缓存目录下创建文件
 				if (bitmap.compress(format, 90, fOut)) { // 将图片压缩到一个文件中
 					fOut.flush();
-					fOut.close();
+					return name;
 				}
-				return name;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -13,8 +13,8 @@ public class JsonRequestTask implements Runnable {
 
 	private BaseReq request;
 	private ResponseListener listener;
-	HttpSender httpClient;
-	boolean cancelled = false;
+	volatile HttpSender httpClient;
+	volatile boolean cancelled = false;
 	private Context context;
 
 	public JsonRequestTask(Context context, BaseReq request,
@@ -28,15 +28,18 @@ public class JsonRequestTask implements Runnable {
 	public void cancel() {
 		if (httpClient != null)
 			httpClient.cancel();
-		// The flag is set after cancelling the sender, and run checks it only once a response
-		// string has arrived.
+		// The flag is set after cancelling the sender; run checks it before sending and again once
+		// the sender has returned.
 		cancelled = true;
 	}
 
 	@Override
 	public void run() {
 
-		// A new sender is created per run, so cancel before run starts only sets the flag.
+		// A new sender is created per run, so cancel before run starts only sets the flag, and a
+		// task cancelled by then sends nothing.
+		if (cancelled)
+			return;
 		httpClient = new HttpSender(context);
 
 		String json = JSON.toJSONString(request.getReqData());
@@ -44,16 +47,15 @@ public class JsonRequestTask implements Runnable {
 
 		String responseStr = httpClient.send(json, url,
 				request.getEncoding(), request.isLog());
-		// Without a listener the request is still sent but its result is dropped.
-		if (listener == null)
+		// Without a listener the request is still sent but its result is dropped; so is the result
+		// of a cancelled request, network errors included.
+		if (listener == null || cancelled)
 			return;
 
 		// Any network failure switches the app into guest mode; any successful response switches
 		// it back.
 		AppConfig.guestMode = (responseStr == null);
 
-		// Network errors are reported even when cancelled, since the cancel flag is checked only
-		// in the else branch.
 		if (responseStr == null) {
 			BaseResp r = new BaseResp();
 			r.setKey(request.getKey());

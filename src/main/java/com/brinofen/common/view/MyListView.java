@@ -397,7 +397,7 @@ public class MyListView extends ListView implements OnScrollListener {
 	 * @param event
 	 */
 	public void handleFooterTouch(MotionEvent event) {
-		if (footerLocked)
+		if (footerLocked || !loadMoreEnabled)
 			return;
 		// The footer uses the same flow mirrored upward, but its names are swapped. LOAD_RELEASE
 		// means "pulled less than footerHeight" and LOAD_PULL_UP means "far enough", and only

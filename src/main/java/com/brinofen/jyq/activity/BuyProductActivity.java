@@ -435,12 +435,13 @@ public class BuyProductActivity extends BaseActivity {
 					for (BankCardInfoItem item : userinfoResp.getBankCardList()) {
 						for (BankCardItem vo : prodDetailResp.getBankList()) {
 							// A card is used only if the product's bank list has the same bank
-							// code; the first such pair in list order wins. The mobile number is
-							// not set on this path.
+							// code; the first such pair in list order wins, with the card's
+							// reserved mobile number.
 							if (item.getBankCode().equals(vo.getBankCode())) {
 								bankName = item.getBankName();
 								bankCode = item.getBankCode();
 								bankCardNum = item.getBankCardNo();
+								mobile = item.getBankMblNo();
 								buyNow();
 								return;
 							}

@@ -116,6 +116,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// first SMS code.
 		new Thread(countdownTask).start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends a countdown still running, so it stops posting to the closed screen.
+		countdownSeconds=0;
+	}
 	
 	
 	

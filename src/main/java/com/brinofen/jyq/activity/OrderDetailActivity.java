@@ -64,10 +64,10 @@ public class OrderDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		orderNo=getIntent().getStringExtra("orderNo");
-		// finish() does not return, so setup and the request below still run with a null order
-		// number.
+		// Without an order number the screen closes at once, before any setup or request.
 		if (orderNo==null) {
 			finish();
+			return;
 		}
 		setContentView(R.layout.jyq_activity_order_detail);
 		initViews();
@@ -117,11 +117,11 @@ public class OrderDetailActivity extends BaseActivity{
 				String orderDate=respData.getSaleOrder().getOrderDate();
 				dateView.setText(StringUtils.formatDate(orderDate));
 				String card=null;
-				// Shows only the last 4 digits, e.g. "6222020012345678" gives "5678". A number
-				// shorter than 4 characters makes substring throw.
+				// Shows only the last 4 digits, e.g. "6222020012345678" gives "5678"; a shorter number
+				// is shown whole.
 				if (null!=respData.getSaleOrder().getBankCardNo()&&respData.getSaleOrder().getBankCardNo().length()>0) {
 					card=respData.getSaleOrder().getBankCardNo().substring(
-							respData.getSaleOrder().getBankCardNo().length()-4, respData.getSaleOrder().getBankCardNo().length()
+							Math.max(0, respData.getSaleOrder().getBankCardNo().length()-4), respData.getSaleOrder().getBankCardNo().length()
 					);
 				}
 				// Without a card number the card line is left empty instead of showing the bank
@@ -165,14 +165,13 @@ public class OrderDetailActivity extends BaseActivity{
 				dateView.setText(StringUtils.formatDate(orderDate));
 				
 				String card=null;
-				// Unlike the purchase branch, this has no null check on the card number. An empty
-				// number leaves card as null, which the concatenation below prints as "null".
-				if (respData.getReturnOrder().getBankCardNo().length()>0) {
+				// As in the purchase branch, a missing or empty card number leaves the card line empty.
+				if (null!=respData.getReturnOrder().getBankCardNo()&&respData.getReturnOrder().getBankCardNo().length()>0) {
 					card=respData.getReturnOrder().getBankCardNo().substring(
-							respData.getReturnOrder().getBankCardNo().length()-4, respData.getReturnOrder().getBankCardNo().length()
+							Math.max(0, respData.getReturnOrder().getBankCardNo().length()-4), respData.getReturnOrder().getBankCardNo().length()
 					);
 				}
-				cardView.setText(respData.getReturnOrder().getBankName()+"(尾号"+card+")");
+				cardView.setText(card==null ? "" : respData.getReturnOrder().getBankName()+"(尾号"+card+")");
 				
 				if(respData.getReturnOrder().getOrderStatus()!=null){
 					

@@ -101,6 +101,13 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends a countdown still running, so it stops posting to the closed screen.
+		countingDown = false;
+	}
+
+	@Override
 	public void initViews() {
 		showNoText = (TextView) findViewById(R.id.textViewShowNo);
 		countdownText = (TextView) findViewById(R.id.textViewTime);

@@ -63,6 +63,13 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends a countdown still running, so it stops posting to the closed screen.
+		countingDown = false;
+	}
+
+	@Override
 	public void initViews() {
 		loginPassEdit = (EditText) findViewById(R.id.edittextLoginPass);
 		loginPassConfirmEdit = (EditText) findViewById(R.id.edittextLoginPass2);

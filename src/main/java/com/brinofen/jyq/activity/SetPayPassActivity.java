@@ -59,6 +59,13 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 		setListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends a countdown still running, so it stops posting to the closed screen.
+		timerStarted = false;
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -151,6 +158,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 
 			// Runs on a background thread; each tick posts an event so the label is updated on the
 			// UI thread. From 180 this gives 181 ticks (180 down to 0).
+			countdownSeconds = 3 * 60;
 			while (countdownSeconds >= 0) {
 				postEvent(ACTION_COUNTDOWN_TICK, new Object[] {});
 
@@ -159,8 +167,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 				} catch (InterruptedException e) {
 				}
 
-				// The counter is never reset to 180, so a second run started after it reaches -1
-				// posts no ticks.
+				// Each run starts again from 180, so a run after a resend counts down as the first.
 				countdownSeconds--;
 			}
 		}

@@ -434,8 +434,9 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
     RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) loginLayout.getLayoutParams();
     rl.topMargin = dpToPx(getActivity(), p);
     loginLayout.setLayoutParams(rl);
-    // Any missing piece, whether token, userInfo or picture URL, falls back to the default logo,
-    // and the method returns before the image lookup.
+    // The avatar shown so far is cleared first. Any missing piece, whether token, userInfo or
+    // picture URL, falls back to the default logo, and the method returns before the image lookup.
+    loginImage.setImageDrawable(null);
     if (AppConfig.tokenId == null || userInfo == null || userInfo.getUserPicUrl() == null) {
       // 未登录时显示样图
       loginImage.setBackgroundResource(R.drawable.jyq_icon_login_logo);

@@ -87,6 +87,8 @@ public class RecommendFragment extends BaseTabFragment {
 
 	protected Runnable autoScrollTask = new AutoScrollTask(this);
 
+	Thread scrollThread;
+
 
 	public RecommendFragment() {
 		super();
@@ -475,9 +477,12 @@ public class RecommendFragment extends BaseTabFragment {
 
 		requestAdvs();
 
-		// One scroll thread is started per view creation and stops only once onDestroy sets
-		// destroyed.
-		new Thread(autoScrollTask).start();
+		// One scroll thread is started for the fragment, on its first view creation, and stops only
+		// once onDestroy sets destroyed.
+		if (scrollThread == null) {
+			scrollThread = new Thread(autoScrollTask);
+			scrollThread.start();
+		}
 
 		return rootView;
 	}

@@ -65,6 +65,7 @@ public class ColorLineView extends View
 			endColor = a.getColor(2, endColor);
 			// Indices follow the order of the ColorLineView styleable attributes.
 			strokeWidth = a.getDimension(3, strokeWidth);
+			a.recycle();
 		}
 	}
 	
@@ -75,15 +76,16 @@ public class ColorLineView extends View
 	
 	/**
 	 * Restarts from 0 and cancels any running animation; a target of 0 or less starts none and
-	 * leaves the ring grey.
+	 * redraws the ring grey.
 	 */
 	public void animateTo(int degree)
 	{
-		this.maxProgress = degree;
-		this.progress = 0;
 		if (animThread != null){
 			animThread.cancelled = true;
 		}
+		this.maxProgress = degree;
+		this.progress = 0;
+		invalidate();
 		if (maxProgress > 0){
 			animThread = new AnimationThread();
 			animThread.start();
@@ -157,7 +159,7 @@ public class ColorLineView extends View
      */
     class AnimationThread extends Thread
 	{
-		boolean cancelled = false;
+		volatile boolean cancelled = false;
 		@Override
 		public void run()
 		{

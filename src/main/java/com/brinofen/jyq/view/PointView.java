@@ -70,6 +70,7 @@ public class PointView extends View
 			dotSpacing = (int)a.getDimension(0, 20);
 			selectedColor = a.getColor(1, 0xffffffff);
 			normalColor = a.getColor(2, 0x88ffffff);
+			a.recycle();
 		}
 	}
 	

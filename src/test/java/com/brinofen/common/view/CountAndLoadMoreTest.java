@@ -1,10 +1,12 @@
 package com.brinofen.common.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,5 +28,27 @@ public class CountAndLoadMoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals("6.50", number.getText().toString());
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aPullUpLoadsNothingOnceLoadMoreIsOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyListView list = new MyListView(activity, null);
+        final boolean[] loaded = {false};
+        list.setOnRefreshListener(new MyListView.OnRefreshListener() {
+            public void onRefresh() {
+            }
+
+            public void onLoadMore() {
+                loaded[0] = true;
+            }
+        });
+        list.setLoadMoreEnabled(false);
+        int[] ys = {1000, 940, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, 10 * i, actions[i], 50, ys[i], 0));
+        }
+        assertFalse(loaded[0]);
     }
 }

@@ -192,6 +192,21 @@ public class AccountScreensTest extends ScreenTest {
     }
 
     @Test
+    public void payPasswordCodeIsResentWithANewCountdown() throws Exception {
+        register(MOBILE);
+        final SetPayPassActivity a = openWithMobile(SetPayPassActivity.class);
+        type(a, R.id.edittextLoginPass, "pay12345");
+        type(a, R.id.edittextLoginPass2, "pay12345");
+        a.findViewById(R.id.textViewTime).performClick();
+        waitUntil(() -> !a.findViewById(R.id.textViewTime).isEnabled());
+        // The countdown ticks in real seconds; it is let reach its last one.
+        a.countdownSeconds = 0;
+        waitUntil(() -> a.findViewById(R.id.textViewTime).isEnabled());
+        a.findViewById(R.id.textViewTime).performClick();
+        waitUntil(() -> !a.findViewById(R.id.textViewTime).isEnabled());
+    }
+
+    @Test
     public void payPasswordEqualToTheMobileGetsNoCode() throws Exception {
         register(MOBILE);
         String code = server.lastSmsCode(MOBILE);

@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.brinofen.common.view.MyExpandableListView;
 import com.brinofen.common.view.MyListView;
+import com.brinofen.jyq.bean.parser.ResponseParser;
+import com.brinofen.jyq.bean.resp.BaseResp;
 import com.brinofen.jyq.bean.resp.ProdDetailResp;
 import com.brinofen.jyq.bean.vo.IncomeItem;
+import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
 import org.junit.Test;
@@ -92,6 +95,25 @@ public class RecordsScreensTest extends ScreenTest {
         assertEquals("2026-04-15", text(detail, R.id.textViewData));
         assertEquals("中国工商银行(尾号1237)", text(detail, R.id.textViewCard));
         assertEquals("提现中", text(detail, R.id.textViewStatus));
+    }
+
+    @Test
+    public void aWithdrawalWithoutOrWithAShortCardNumberShowsIt() throws Exception {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderNo", "20260101999999")).setup().get();
+        showOrder(detail, "{\"prodName\":\"金元宝30天\",\"bankName\":\"中国工商银行\"}");
+        assertEquals("", text(detail, R.id.textViewCard));
+        showOrder(detail, "{\"prodName\":\"金元宝30天\",\"bankName\":\"中国工商银行\",\"bankCardNo\":\"237\"}");
+        assertEquals("中国工商银行(尾号237)", text(detail, R.id.textViewCard));
+    }
+
+    /** Hands the screen a server reply with a withdrawal of this returnOrder, as its request would. */
+    private static void showOrder(OrderDetailActivity detail, String returnOrder) {
+        BaseResp resp = ResponseParser.parser(AppConfig.orderDetailEndpoint,
+                "{\"rspCd\":\"00000\",\"orderNo\":\"20260101999999\",\"orderType\":\"2\",\"returnOrder\":" + returnOrder + "}");
+        resp.setKey(AppConfig.orderDetailEndpoint);
+        detail.onResponse(resp);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

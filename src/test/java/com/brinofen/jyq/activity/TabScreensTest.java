@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +22,14 @@ import com.brinofen.jyq.bean.req.BuyprodReqData;
 import com.brinofen.jyq.bean.resp.IndexUserInfoResp;
 import com.brinofen.jyq.bean.vo.BuiedProdItem;
 import com.brinofen.jyq.cache.AppConfig;
+import com.brinofen.jyq.fragment.PropertyFragment;
 import com.symdata.jyq.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,6 +67,7 @@ public class TabScreensTest extends ScreenTest {
 
     @Test
     public void myAssetsLogsInAndThenShowsTheFigures() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         View tab = openTab(R.id.viewMyProperty, "2");
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.linearTwo).getVisibility());
         tab.findViewById(R.id.textViewLogin).performClick();
@@ -81,6 +86,15 @@ public class TabScreensTest extends ScreenTest {
         assertEquals(View.GONE, tab.findViewById(R.id.textViewLogin).getVisibility());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(LockSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The avatar is shown, and logging out from the account screen takes it away.
+        ImageView avatar = (ImageView) tab.findViewById(R.id.imageLogin);
+        settle(() -> avatar.getDrawable() != null);
+        tab.findViewById(R.id.textViewAccountDetails).performClick();
+        Intent account = shadowOf(main).getNextStartedActivity();
+        BaseActivity.clearSession(main);
+        shadowOf(main).receiveResult(account, PropertyFragment.RESULT_LOGOUT, null);
+        assertNull(avatar.getDrawable());
     }
 
     @Test
@@ -98,6 +112,7 @@ public class TabScreensTest extends ScreenTest {
         assertEquals("P1001", order.getProdId());
         assertEquals("1000", order.getPayAmt());
         assertEquals("6222020000001237", pay.getStringExtra("bankCardNum"));
+        assertEquals(CARD_MOBILE, pay.getStringExtra("mobile"));
     }
 
     @Test

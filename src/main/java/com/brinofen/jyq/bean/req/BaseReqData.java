@@ -56,13 +56,15 @@ public class BaseReqData implements Serializable {
 		// which hides this one.
 		clientId = "YOUR_CLIENT_ID";
 
-		// 时间格式只在首次使用时创建，之后所有请求共用
-		if (format == null) {
-			format = new SimpleDateFormat("yyyyMMddHHmmss");
+		// 时间格式只在首次使用时创建，之后所有请求共用；SimpleDateFormat 不是线程安全的，所以加锁使用
+		synchronized (BaseReqData.class) {
+			if (format == null) {
+				format = new SimpleDateFormat("yyyyMMddHHmmss");
+			}
+			// The pattern yyyyMMddHHmmss yields 14 digits with a 24-hour clock. For example, 09:05:03
+			// ends the value with 090503. The value is the construction time, not the send time.
+			requestTm = format.format(new Date(System.currentTimeMillis()));
 		}
-		// The pattern yyyyMMddHHmmss yields 14 digits with a 24-hour clock. For example, 09:05:03
-		// ends the value with 090503. The value is the construction time, not the send time.
-		requestTm = format.format(new Date(System.currentTimeMillis()));
 
 	}
 

@@ -61,12 +61,12 @@ public class PayorderReqData extends BaseReqData {
 	}
 
 	/**
-	 * Lists every field of this class except payPwd and leaves out the inherited base fields.
+	 * Lists every field of this class except cardNo and payPwd and leaves out the inherited base fields.
 	 */
 	@Override
 	public String toString() {
 		return "PayorderReqData [orderNo=" + orderNo + ", identityCode=" + identityCode + ", cardHolder=" + cardHolder
-				+ ", bankcode=" + bankcode + ", cardNo=" + cardNo + ", bankMblNo=" + bankMblNo + "]";
+				+ ", bankcode=" + bankcode + ", bankMblNo=" + bankMblNo + "]";
 	}
 
 	public String getBankMblNo() {

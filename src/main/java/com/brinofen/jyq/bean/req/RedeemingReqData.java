@@ -29,13 +29,13 @@ public class RedeemingReqData extends BaseReqData {
 	private String branchName;
 
 	/**
-	 * Prints every field of this class except branchName, including payPwd, and leaves out the
+	 * Prints every field of this class except branchName, cardNo and payPwd, and leaves out the
 	 * inherited base fields.
 	 */
 	@Override
 	public String toString() {
 		return "RedeemingReqData [prodId=" + prodId + ", prodOwner=" + prodOwner + ", amount=" + amount
-				+ ", buyOrderNo=" + buyOrderNo + ", cardNo=" + cardNo + ", payPwd=" + payPwd + ", provCd=" + provCd
+				+ ", buyOrderNo=" + buyOrderNo + ", provCd=" + provCd
 				+ ", provName=" + provName + ", cityCd=" + cityCd + ", cityName=" + cityName + "]";
 	}
 
@@ -127,7 +127,7 @@ public class RedeemingReqData extends BaseReqData {
 	}
 
 	/**
-	 * branchName is the only field not included in toString above.
+	 * branchName, like cardNo and payPwd, is not included in toString above.
 	 */
 	public String getBranchName() {
 		return branchName;
