@@ -120,9 +120,7 @@ public class OrderDetailActivity extends BaseActivity{
 				// Shows only the last 4 digits, e.g. "6222020012345678" gives "5678"; a shorter number
 				// is shown whole.
 				if (null!=respData.getSaleOrder().getBankCardNo()&&respData.getSaleOrder().getBankCardNo().length()>0) {
-					card=respData.getSaleOrder().getBankCardNo().substring(
-							Math.max(0, respData.getSaleOrder().getBankCardNo().length()-4), respData.getSaleOrder().getBankCardNo().length()
-					);
+					card=AppConfig.lastFourDigits(respData.getSaleOrder().getBankCardNo());
 				}
 				// Without a card number the card line is left empty instead of showing the bank
 				// name.
@@ -167,9 +165,7 @@ public class OrderDetailActivity extends BaseActivity{
 				String card=null;
 				// As in the purchase branch, a missing or empty card number leaves the card line empty.
 				if (null!=respData.getReturnOrder().getBankCardNo()&&respData.getReturnOrder().getBankCardNo().length()>0) {
-					card=respData.getReturnOrder().getBankCardNo().substring(
-							Math.max(0, respData.getReturnOrder().getBankCardNo().length()-4), respData.getReturnOrder().getBankCardNo().length()
-					);
+					card=AppConfig.lastFourDigits(respData.getReturnOrder().getBankCardNo());
 				}
 				cardView.setText(card==null ? "" : respData.getReturnOrder().getBankName()+"(尾号"+card+")");
 				

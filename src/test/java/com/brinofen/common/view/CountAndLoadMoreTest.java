@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.TextView;
+
+import com.brinofen.jyq.activity.ScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +45,7 @@ public class CountAndLoadMoreTest {
             }
         });
         list.setLoadMoreEnabled(false);
-        int[] ys = {1000, 940, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            list.onTouchEvent(MotionEvent.obtain(0, 10 * i, actions[i], 50, ys[i], 0));
-        }
+        ScreenTest.pull(list, -600);
         assertFalse(loaded[0]);
     }
 }

@@ -178,32 +178,22 @@ public class AccountScreensTest extends ScreenTest {
     }
 
     @Test
-    public void setsThePayPassword() throws Exception {
+    public void setsThePayPasswordWithAResentCode() throws Exception {
         register(MOBILE);
         final SetPayPassActivity a = openWithMobile(SetPayPassActivity.class);
         type(a, R.id.edittextLoginPass, "pay12345");
         type(a, R.id.edittextLoginPass2, "pay12345");
+        a.findViewById(R.id.textViewTime).performClick();
+        waitUntil(() -> !a.findViewById(R.id.textViewTime).isEnabled());
+        // The countdown ticks in real seconds; it is let reach its last one, and a resend counts down again.
+        a.countdownSeconds = 0;
+        waitUntil(() -> a.findViewById(R.id.textViewTime).isEnabled());
         a.findViewById(R.id.textViewTime).performClick();
         waitUntil(() -> !a.findViewById(R.id.textViewTime).isEnabled());
         type(a, R.id.edittextSmsCode, server.lastSmsCode(MOBILE));
         a.findViewById(R.id.buttonLogin).performClick();
         waitForResult(a);
         assertEquals("0", userinfo().getPayPwdFlg());
-    }
-
-    @Test
-    public void payPasswordCodeIsResentWithANewCountdown() throws Exception {
-        register(MOBILE);
-        final SetPayPassActivity a = openWithMobile(SetPayPassActivity.class);
-        type(a, R.id.edittextLoginPass, "pay12345");
-        type(a, R.id.edittextLoginPass2, "pay12345");
-        a.findViewById(R.id.textViewTime).performClick();
-        waitUntil(() -> !a.findViewById(R.id.textViewTime).isEnabled());
-        // The countdown ticks in real seconds; it is let reach its last one.
-        a.countdownSeconds = 0;
-        waitUntil(() -> a.findViewById(R.id.textViewTime).isEnabled());
-        a.findViewById(R.id.textViewTime).performClick();
-        waitUntil(() -> !a.findViewById(R.id.textViewTime).isEnabled());
     }
 
     @Test

@@ -63,7 +63,7 @@ public abstract class ScreenTest extends ServerTest {
     }
 
     /** A pull on the list: down by dy pixels (positive) or up (negative), then release. */
-    static void pull(View list, int dy) {
+    public static void pull(View list, int dy) {
         int[] ys = {1000, 1000 + dy / 10, 1000 + dy, 1000 + dy, 1000 + dy};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
