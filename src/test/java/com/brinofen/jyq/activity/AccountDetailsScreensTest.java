@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: the mobile check that starts login or registration, and the account details with log out. */
+/** The mobile check that starts login or registration, and the account details with log out. */
 public class AccountDetailsScreensTest extends ScreenTest {
 
     private static final String MOBILE = "13800005555";

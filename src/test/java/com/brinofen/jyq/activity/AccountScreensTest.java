@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: login, register, the two passwords and real-name certification, opened as their callers open them. */
+/** Login, register, the two passwords and real-name certification, opened as their callers open them. */
 public class AccountScreensTest extends ScreenTest {
 
     private static final String MOBILE = "13800002222";

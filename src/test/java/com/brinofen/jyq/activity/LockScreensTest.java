@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: the gesture lock, as the main screen and the lock settings open it. */
+/** The gesture lock, as the main screen and the lock settings open it. */
 public class LockScreensTest extends ScreenTest {
 
     private static final String MOBILE = "13800004444";

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: the main screen's lock and version dialog, and what its tabs' rows open. */
+/** The main screen's lock and version dialog, and what its tabs' rows open. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainJourneysTest extends ScreenTest {
 

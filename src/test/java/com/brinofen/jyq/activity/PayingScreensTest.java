@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import io.card.payment.CardIOActivity;
 import stubserver.StubServer;
 
-/** Issue 7: paying an order, choosing and adding cards, withdrawing, and the update download. */
+/** Paying an order, choosing and adding cards, withdrawing, and the update download. */
 public class PayingScreensTest extends ScreenTest {
 
     private static final String MOBILE = "13700001111";

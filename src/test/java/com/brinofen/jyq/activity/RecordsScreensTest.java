@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** Issue 6: the records list, an order's detail, a product's detail and the daily income, against the stub server. */
+/** The records list, an order's detail, a product's detail and the daily income, against the stub server. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class RecordsScreensTest extends ScreenTest {
 

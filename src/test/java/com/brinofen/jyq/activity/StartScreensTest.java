@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Issue 8: the start, the guide, the main screen's tabs, the messages and the about screen. */
+/** The start, the guide, the main screen's tabs, the messages and the about screen. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class StartScreensTest extends ScreenTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Issue 8: the four tabs of the main screen, and buying and held products opened from them. */
+/** The four tabs of the main screen, and buying and held products opened from them. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class TabScreensTest extends ScreenTest {
 
