@@ -82,7 +82,7 @@ public class HttpSender {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			connection = conn;
 			if (conn instanceof HttpsURLConnection) {
-				((HttpsURLConnection) conn).setHostnameVerifier(new TrustAllHostnameVerifier(this));
+				((HttpsURLConnection) conn).setHostnameVerifier(new DefaultHostnameVerifier(this));
 			}
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);

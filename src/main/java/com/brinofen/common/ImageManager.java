@@ -105,7 +105,7 @@ public class ImageManager {
 	}
 
 	public static String getCachePath(ImageDesc desc) {
-		if (desc == null || Utils.isEmpty(desc.getUrl()) || !sdCardMounted) {
+		if (desc == null || StringUtils.isEmpty(desc.getUrl()) || !sdCardMounted) {
 			return null;
 		}
 		// The file name is the MD5 of the URL followed by a suffix, so the same URL always maps to
@@ -132,13 +132,13 @@ public class ImageManager {
 	}
 
 	private byte[] readCachedBytes(ImageDesc desc) {
-		if (desc == null || Utils.isEmpty(desc.getUrl()) || !sdCardMounted) {
+		if (desc == null || StringUtils.isEmpty(desc.getUrl()) || !sdCardMounted) {
 			return null;
 		}
 		File file = new File(getCachePath(desc));
 		if (file.exists()) {
 			try {
-				return Utils.readFile(file);
+				return StringUtils.readBytes(file);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -147,11 +147,10 @@ public class ImageManager {
 	}
 
 	private byte[] downloadBytes(ImageDesc desc, Context context) {
-		if (desc == null || Utils.isEmpty(desc.getUrl())) {
+		if (desc == null || StringUtils.isEmpty(desc.getUrl())) {
 			return null;
 		}
-		byte[] bytes = new HttpSender(context).download(desc.getUrl());
-		return bytes;
+		return new HttpSender(context).download(desc.getUrl());
 	}
 
 	/**
@@ -320,10 +319,6 @@ public class ImageManager {
 
 	public static final String CACHE_DIR = Environment.getExternalStorageDirectory() + "/." + AppConfig.APP_DIR_NAME + "/.img/";
 
-	/**
-	 * Both branches return a value, so this line is reached only when neither branch above
-	 * matches. With both flags false, the first branch already returned.
-	 */
 	static class MemoryCache extends LruCache<ImageDesc, Bitmap> {
 		public MemoryCache(int maxSize) {
 			super(maxSize);
@@ -354,8 +349,7 @@ public class ImageManager {
 		 * The size is measured in bytes, which matches the byte-based maxSize given in initCache.
 		 */
 		protected int sizeOfBitmap(ImageDesc key, Bitmap value) {
-			int bytes = value != null ? value.getRowBytes() * value.getHeight() : 0;
-			return bytes;
+			return value != null ? value.getRowBytes() * value.getHeight() : 0;
 		}
 	}
 
@@ -489,8 +483,7 @@ public class ImageManager {
 				break;
 			}
 		}
-		String imageSuffix = index == -1 ? null : url.substring(index);
-		return imageSuffix;
+		return index == -1 ? null : url.substring(index);
 	}
 
 	public static int getMemoryClassMb(Context context) {
@@ -591,6 +584,8 @@ public class ImageManager {
 				return Bitmap.createBitmap(bitmap, 0, topEdge, width, height, matrix, false);
 			}
 		}
+		// Both branches return a value, so this line is reached only when neither branch above
+		// matches. With both flags false, the first branch already returned.
 		return null;
 	}
 
@@ -601,8 +596,8 @@ public class ImageManager {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float sx = (float) w / (float) width;
-		float sy = (float) h / (float) height;
+		float sx = w / (float) width;
+		float sy = h / (float) height;
 		// The smaller factor is used so the whole image fits inside w x h. The image is never
 		// enlarged. For example, 1000x500 into 200x200 uses 0.2 and gives 200x100.
 		if (sy < sx) {
@@ -630,9 +625,9 @@ public class ImageManager {
 			// Each ratio is computed with integer division and the smaller one is used, so neither
 			// side falls far below the requested size. For example, 1000 px wide for 100 gives
 			// (999 / 100) = 9. A result of 0 is treated by BitmapFactory as 1.
-			int be1 = (options.outWidth - 1) / reqWidth;
-			int be2 = (options.outHeight - 1) / reqHeight;
-			options.inSampleSize = be1 < be2 ? be1 : be2;
+			int widthRatio = (options.outWidth - 1) / reqWidth;
+			int heightRatio = (options.outHeight - 1) / reqHeight;
+			options.inSampleSize = widthRatio < heightRatio ? widthRatio : heightRatio;
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
 		} catch (OutOfMemoryError e) {
@@ -662,7 +657,6 @@ public class ImageManager {
 			// 307200)) = 7, which rounds up to 8 and decodes to 500x375.
 			int sampleSize = calculateSampleSize(options, -1, 640 * 480);
 			options.inSampleSize = sampleSize;
-			options.inJustDecodeBounds = false;
 			options.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 			// The millisecond timestamp makes the name, with "m" marking a compressed copy. The
@@ -714,7 +708,7 @@ public class ImageManager {
 				format = Bitmap.CompressFormat.JPEG;
 			}
 			try (FileOutputStream fOut = new FileOutputStream(name)) { // 在缓存目录下创建文件
-				if (bitmap.compress(format, 90, fOut)) { // 将图片压缩到一个文件中
+				if (bitmap.compress(format, JPEG_QUALITY, fOut)) { // 将图片压缩到一个文件中
 					fOut.flush();
 					return name;
 				}

@@ -51,8 +51,8 @@ public class MyListView extends ListView implements OnScrollListener {
 	private static final int STATE_PULL_TO_REFRESH = 1;
 	private static final int STATE_REFRESHING = 2;
 	private static final int STATE_DONE = 3;
-	private static final int STATE_LOAD_PULL_UP = 4;
-	private static final int STATE_LOAD_RELEASE = 5;
+	private static final int STATE_LOAD_RELEASE = 4;
+	private static final int STATE_LOAD_PULL_UP = 5;
 	private static final int STATE_LOADING = 6;
 	private static final int STATE_LOAD_IDLE = 7;
 	private int footerState;
@@ -152,7 +152,7 @@ public class MyListView extends ListView implements OnScrollListener {
 
 		// Reflection keeps this compilable against pre-9 SDKs. Any failure is only logged, and
 		// over-scroll then stays at the platform default.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				Method method = this.getClass().getMethod("setOverScrollMode",
 						new Class[] { Integer.TYPE });
@@ -399,9 +399,9 @@ public class MyListView extends ListView implements OnScrollListener {
 	public void handleFooterTouch(MotionEvent event) {
 		if (footerLocked || !loadMoreEnabled)
 			return;
-		// The footer uses the same flow mirrored upward, but its names are swapped. LOAD_RELEASE
-		// means "pulled less than footerHeight" and LOAD_PULL_UP means "far enough", and only
-		// LOAD_PULL_UP on release triggers loading.
+		// The footer uses the same flow mirrored upward. LOAD_PULL_UP means "pulled less than
+		// footerHeight" and LOAD_RELEASE means "far enough", and only LOAD_RELEASE on release
+		// triggers loading.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (isAtBottom() && !footerTouching) {
@@ -412,11 +412,11 @@ public class MyListView extends ListView implements OnScrollListener {
 		case MotionEvent.ACTION_UP:
 			if (footerState != STATE_LOADING) {
 				if (isAtBottom()) {
-					if (footerState == STATE_LOAD_RELEASE) {
+					if (footerState == STATE_LOAD_PULL_UP) {
 						footerState = STATE_LOAD_IDLE;
 						updateFooterState();
 					}
-					if (footerState == STATE_LOAD_PULL_UP) {
+					if (footerState == STATE_LOAD_RELEASE) {
 						footerState = STATE_LOADING;
 						updateFooterState();
 						fireLoadMore();
@@ -434,19 +434,19 @@ public class MyListView extends ListView implements OnScrollListener {
 				footerStartY = y;
 			}
 			if (footerState != STATE_LOADING && footerTouching) {
-				if (footerState == STATE_LOAD_PULL_UP) {
+				if (footerState == STATE_LOAD_RELEASE) {
 					if (footerStartY - y < footerHeight
 							&& footerStartY - y > 0) {
-						footerState = STATE_LOAD_RELEASE;
+						footerState = STATE_LOAD_PULL_UP;
 						updateFooterState();
 					} else if (footerStartY - y <= 0) {
 						footerState = STATE_LOAD_IDLE;
 						updateFooterState();
 					}
 				}
-				if (footerState == STATE_LOAD_RELEASE) {
+				if (footerState == STATE_LOAD_PULL_UP) {
 					if (footerStartY - y >= footerHeight) {
-						footerState = STATE_LOAD_PULL_UP;
+						footerState = STATE_LOAD_RELEASE;
 						footerFlipped = true;
 						updateFooterState();
 					} else if (footerStartY - y <= 0) {
@@ -458,17 +458,17 @@ public class MyListView extends ListView implements OnScrollListener {
 				if (footerState == STATE_LOAD_IDLE) {
 					if (footerStartY - y < footerHeight
 							&& footerStartY - y > 0) {
-						footerState = STATE_LOAD_RELEASE;
+						footerState = STATE_LOAD_PULL_UP;
 						updateFooterState();
 					} else if (footerStartY - y >= footerHeight) {
-						footerState = STATE_LOAD_PULL_UP;
+						footerState = STATE_LOAD_RELEASE;
 						footerFlipped = true;
 						updateFooterState();
 					}
 				}
 
-				if (footerState == STATE_LOAD_RELEASE
-						|| footerState == STATE_LOAD_PULL_UP) {
+				if (footerState == STATE_LOAD_PULL_UP
+						|| footerState == STATE_LOAD_RELEASE) {
 					// The bottom padding grows with the upward drag. With footerHeight 80 and a
 					// 30px drag, the padding is -50.
 					footerView.setPadding(0, 0, 0, -1 * footerHeight
@@ -494,19 +494,19 @@ public class MyListView extends ListView implements OnScrollListener {
 
 	private void updateFooterState() {
 		switch (footerState) {
-		case STATE_LOAD_PULL_UP:
+		case STATE_LOAD_RELEASE:
 			footerView.setPadding(0, 0, 0, 0);
 			footerView.invalidate();
 			break;
-		case STATE_LOAD_RELEASE:
+		case STATE_LOAD_PULL_UP:
 			footerView.setPadding(0, 0, 0, 0);
 			footerView.invalidate();
 			break;
 		case STATE_LOADING:
 			footerView.setPadding(0, 0, 0, -1 * footerHeight);
 			footerView.invalidate();
-			// The adapter item count is recorded at load start. adapter is never assigned in the
-			// code shown, so the count stays 0.
+			// The adapter item count is recorded at load start. adapter is never assigned, so the
+			// count stays 0.
 			adapterCount = adapter != null ? adapter.getCount() : 0;
 			break;
 		case STATE_LOAD_IDLE:

@@ -74,7 +74,7 @@ public class RoundImageView extends ImageView
 
 			// clipPath needs software rendering on hardware-accelerated versions. Reflection keeps
 			// this call working on older SDKs, where any failure is only logged.
-			if(android.os.Build.VERSION.SDK_INT>=11)
+			if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			{
 				Method method = getClass().getMethod("setLayerType", int.class,Paint.class);
 				layerType = View.class.getDeclaredField("LAYER_TYPE_SOFTWARE").getInt(null);

@@ -5,14 +5,14 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite its name, this verifier delegates every check to the platform default hostname verifier,
- * so it accepts exactly the hosts the default would.
+ * Delegates every check to the platform default hostname verifier, so it accepts exactly the hosts
+ * the default would.
  */
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class DefaultHostnameVerifier implements HostnameVerifier {
 
 	final HttpSender client;
 
-	TrustAllHostnameVerifier(HttpSender sender) {
+	DefaultHostnameVerifier(HttpSender sender) {
 		this.client = sender;
 	}
 
