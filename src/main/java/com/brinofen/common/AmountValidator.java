@@ -15,10 +15,6 @@ public class AmountValidator {
 		return code != null && code.matches("\\d{6}");
 	}
 
-	public static boolean isSmsCode(String code) {
-		return isValidSmsCode(code);
-	}
-
 	/** 输入中：已满11位数字 */
 	public static boolean isValidMobile(String mobileNo) {
 		return mobileNo != null && mobileNo.matches("\\d{11}");
@@ -78,10 +74,6 @@ public class AmountValidator {
 			return R.string.jyq_err_pass_format_error;
 		}
 		return 0;
-	}
-
-	public static int checkPassword(String password) {
-		return validatePassword(password);
 	}
 
 	/**

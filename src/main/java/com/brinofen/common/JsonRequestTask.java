@@ -52,9 +52,9 @@ public class JsonRequestTask implements Runnable {
 		if (listener == null || cancelled)
 			return;
 
-		// Any network failure switches the app into guest mode; any successful response switches
-		// it back.
-		AppConfig.guestMode = (responseStr == null);
+		// Any network failure marks the server unreachable; any successful response clears the
+		// mark.
+		AppConfig.serverUnreachable = (responseStr == null);
 
 		if (responseStr == null) {
 			BaseResp r = new BaseResp();

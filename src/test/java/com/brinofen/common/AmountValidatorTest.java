@@ -35,6 +35,6 @@ public class AmountValidatorTest {
         assertFalse(AmountValidator.isMobileNo("12812345678"));
         assertTrue(AmountValidator.isValidMobile("12812345678"));
         assertTrue(AmountValidator.isValidSmsCode("123456"));
-        assertFalse(AmountValidator.isSmsCode("12345"));
+        assertFalse(AmountValidator.isValidSmsCode("12345"));
     }
 }

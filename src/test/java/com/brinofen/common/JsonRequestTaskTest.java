@@ -65,7 +65,7 @@ public class JsonRequestTaskTest {
         assertEquals(BaseResp.RESP_NET_ERROR, response.getRspCd());
         assertEquals(context.getString(R.string.jyq_err_net_error), response.getRspInf());
         assertEquals(AppConfig.flashEndpoint, response.getKey());
-        assertTrue(AppConfig.guestMode);
+        assertTrue(AppConfig.serverUnreachable);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class JsonRequestTaskTest {
 
         assertEquals(BaseResp.RESP_PARSER_ERROR, response.getRspCd());
         assertEquals(AppConfig.flashEndpoint, response.getKey());
-        assertFalse(AppConfig.guestMode);
+        assertFalse(AppConfig.serverUnreachable);
     }
 
     /** A screen cancels its request in flight when it loads again: the old request then reports nothing. */
@@ -132,9 +132,9 @@ public class JsonRequestTaskTest {
 
     @Test
     public void anUploadOfAMissingFileIsReported() {
-        BaseReq req = new BaseReq(AppConfig.KEY_UPLOAD_FILE, new UploadFileReqData("/no/such/avatar.jpg"));
+        BaseReq req = new BaseReq(AppConfig.uploadPicEndpoint, new UploadFileReqData("/no/such/avatar.jpg"));
         new FileUploadTask(context, req, listener).run();
         assertEquals(BaseResp.RESP_NET_ERROR, response.getRspCd());
-        assertEquals(AppConfig.KEY_UPLOAD_FILE, response.getKey());
+        assertEquals(AppConfig.uploadPicEndpoint, response.getKey());
     }
 }

@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
 			clickCount++;
 			// At ten taps or more the details are shown, and every further tap rebuilds them.
 			if (clickCount >= 10) {
-				showLoading();
+				showSysInfo();
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActivity {
 	}
 	
 	/** Shows device and build information and checks whether this is a release build. */
-	public void showLoading() {
+	public void showSysInfo() {
 		findViewById(R.id.textViewVerInfo).setVisibility(View.GONE);
 		leadButton.setVisibility(View.GONE);
 		sysInfoText.setVisibility(View.VISIBLE);

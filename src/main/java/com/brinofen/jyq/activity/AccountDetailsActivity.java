@@ -57,17 +57,17 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 	 * Request and event codes come from a shared counter, so they stay distinct from codes defined
 	 * in other classes.
 	 */
-	private static final int CODE_QUERY_ACCOUNT = IdSequence.counter++;
-	private static final int CODE_LOGOUT = IdSequence.counter++;
-	private static final int CODE_RELOAD = IdSequence.counter++;
-	public static final int REQUEST_VERIFICATION = IdSequence.counter++;
-	public static final int REQUEST_LOGIN_PASS = IdSequence.counter++;
-	public static final int REQUEST_PAY_PASS = IdSequence.counter++;
-	public static final int REQUEST_LOCK_SETUP = IdSequence.counter++;
-	public static final int REQUEST_REFRESH = IdSequence.counter++;
-	public static final int REQUEST_LOCK_CHECK = IdSequence.counter++;
-	public static final int CODE_REFRESH_LOCK_STATUS = IdSequence.counter++;
-	public static final int CODE_FINISH = IdSequence.counter++;
+	private static final int CODE_QUERY_ACCOUNT = IdSequence.nextId++;
+	private static final int CODE_LOGOUT = IdSequence.nextId++;
+	private static final int CODE_RELOAD = IdSequence.nextId++;
+	public static final int REQUEST_VERIFICATION = IdSequence.nextId++;
+	public static final int REQUEST_LOGIN_PASS = IdSequence.nextId++;
+	public static final int REQUEST_PAY_PASS = IdSequence.nextId++;
+	public static final int REQUEST_LOCK_SETUP = IdSequence.nextId++;
+	public static final int REQUEST_REFRESH = IdSequence.nextId++;
+	public static final int REQUEST_LOCK_CHECK = IdSequence.nextId++;
+	public static final int CODE_REFRESH_LOCK_STATUS = IdSequence.nextId++;
+	public static final int CODE_FINISH = IdSequence.nextId++;
 	JsonRequestTask pendingQuery;
 
 	@Override
@@ -76,7 +76,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.jyq_activity_account_details);
 		initViews();
 		setListeners();
-		showLoading();
+		queryAccount();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 			if (userInfo != null) {
 				// A count of "0" shows a message instead of opening the card list.
 				if (userInfo.getTotalCardCount().equals("0")) {
-					postText((Object) "暂无银行卡！");
+					postText("暂无银行卡！");
 				} else {
 					Intent intent = new Intent(this,
 							BankCardInfoActivity.class);
@@ -229,7 +229,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 				lockPassText.setText("还未设置");
 			}
 		} else if (what == CODE_RELOAD) {
-			showLoading();
+			queryAccount();
 		} else if (what == CODE_FINISH) {
 			finish();
 		} else if (what == CODE_LOGOUT) {
@@ -245,32 +245,32 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_VERIFICATION) {
-			// -1 is Activity.RESULT_OK. Screens that changed account data trigger a fresh query.
-			if (resultCode == -1) {
+			// Screens that changed account data trigger a fresh query.
+			if (resultCode == RESULT_OK) {
 				Logger.log("身份信息验证成功!");
-				showLoading();
+				queryAccount();
 			}
 		} else if (requestCode == AccountDetailsActivity.REQUEST_LOGIN_PASS) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Logger.log("登录密码设置成功！");
-				showLoading();
+				queryAccount();
 			}
 		} else if (requestCode == AccountDetailsActivity.REQUEST_PAY_PASS) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Logger.log("交易密码设置成功！");
-				showLoading();
+				queryAccount();
 			}
 		} else if (requestCode == AccountDetailsActivity.REQUEST_LOCK_SETUP) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Intent intent = new Intent(this, LockSetupActivity.class);
 				startActivity(intent);
 			}
 		} else if (requestCode == AccountDetailsActivity.REQUEST_REFRESH) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				postEvent(CODE_REFRESH_LOCK_STATUS);
 			}
 		} else if (requestCode == AccountDetailsActivity.REQUEST_LOCK_CHECK) {
-			if (resultCode == -1 && lockVerified) {
+			if (resultCode == RESULT_OK && lockVerified) {
 				if (UserPrefs.getLockPass(this) != null) {
 					lockPassText.setText("");
 				} else {
@@ -288,19 +288,19 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 		postEvent(CODE_REFRESH_LOCK_STATUS);
 	}
 
-	public void showLoading() {
+	public void queryAccount() {
 		// Runs the previous pending query's callback before a new request is stored in
 		// pendingQuery, which always holds the latest query.
-		runCallback(pendingQuery);
-		postNoData(false, 0);
+		cancelRequest(pendingQuery);
+		postFullLoading(false, 0);
 		BaseReqData req = new BaseReqData();
 		BaseReq breq = new BaseReq(AppConfig.userinfoEndpoint, req);
 		pendingQuery = RequestDispatcher.getInstance().newJsonRequest(this,
 				breq, this);
 	}
 
-	public void showFullLoading() {
-		postNetError(false, 0);
+	public void requestLogout() {
+		postLoading(false, 0);
 		BaseReqData req = new BaseReqData();
 		BaseReq breq = new BaseReq(AppConfig.logoutEndpoint, req);
 		RequestDispatcher.getInstance().newJsonRequest(this, breq, this);
@@ -329,7 +329,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 			if (resp.isOk()) {
 				postEvent(CODE_LOGOUT);
 			} else {
-				postText((Object) resp.getRspInf());
+				postText(resp.getRspInf());
 			}
 		}
 		return false;

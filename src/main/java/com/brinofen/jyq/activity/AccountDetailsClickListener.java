@@ -11,6 +11,6 @@ class AccountDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.showFullLoading();
+        this.activity.requestLogout();
     }
 }

@@ -30,8 +30,8 @@ public class AddBankCardActivity extends BaseActivity {
     /**
      * Public so other classes can recognise the card-BIN result event.
      */
-    public static final int CODE_CARDBIN_RESULT = IdSequence.counter++;
-    private static final int REQUEST_SCAN_CARD = IdSequence.counter++;
+    public static final int CODE_CARDBIN_RESULT = IdSequence.nextId++;
+    private static final int REQUEST_SCAN_CARD = IdSequence.nextId++;
 
     private ProdDetailResp prodDetailResp;
     private TextView bankNamesText;
@@ -62,9 +62,9 @@ public class AddBankCardActivity extends BaseActivity {
 		} else if(AppConfig.userinfoResp != null && AppConfig.userinfoResp.getBankCardList() != null && AppConfig.userinfoResp.getBankCardList().size() < 10) { 
 			initViews();
 			setListeners();
-			showFullLoading();
+			showSupportedBanks();
 		} else {
-			postText((Object) getString(R.string.jyq_err_add_bank_has_toomuchcard));
+			postText(getString(R.string.jyq_err_add_bank_has_toomuchcard));
 			finish();
 		}
 	}
@@ -81,7 +81,7 @@ public class AddBankCardActivity extends BaseActivity {
         }
     }
     
-	public void showFullLoading() {
+	public void showSupportedBanks() {
 		// With no bank list the hint text is left untouched.
 		if(prodDetailResp == null || prodDetailResp.getBankList() == null || prodDetailResp.getBankList().size() <= 0) {
 			return;
@@ -155,16 +155,16 @@ public class AddBankCardActivity extends BaseActivity {
 				postEvent(CODE_CARDBIN_RESULT, resp);
 			} else {
 				if (!StringUtils.isEmpty(resp.getRspInf())) {
-					postText((Object) resp.getRspInf());
+					postText(resp.getRspInf());
 				} else {
-					postText((Object) getString(R.string.jyq_err_add_bank_cardinfo_err));
+					postText(getString(R.string.jyq_err_add_bank_cardinfo_err));
 				}
 			}
 		}
 		return false;
 	}
 
-	public void showLoading() {
+	public void queryCardBin() {
 		CardbinReqData req = new CardbinReqData();
 		// The raw card number is stored here and later copied into the result item.
 		cardNo = cardNumEdit.getRawText();
@@ -174,7 +174,7 @@ public class AddBankCardActivity extends BaseActivity {
 		// is valid and the BIN lookup is sent.
 		errorStrid = AmountValidator.validateCardNo(cardNo);
 		if (errorStrid != 0) {
-			postText((Object) getString(errorStrid));
+			postText(getString(errorStrid));
 		} else {
 			req.setCardNum(cardNo);
 			BaseReq breq = new BaseReq(AppConfig.cardbinEndpoint, req);
@@ -185,7 +185,7 @@ public class AddBankCardActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (nextButton == v) {
-			showLoading();
+			queryCardBin();
 		} else if (scanButton == v) {
 			scanCard(scanButton);
 		}
@@ -196,7 +196,7 @@ public class AddBankCardActivity extends BaseActivity {
 		if (what == CODE_CARDBIN_RESULT) {
 			CardbinResp resp = (CardbinResp) para[0];
 			if (!isSupportedBank(resp)) {
-				postText((Object) getString(R.string.jyq_err_add_bank_not_support));
+				postText(getString(R.string.jyq_err_add_bank_not_support));
 			} else {
 				Intent intent = new Intent();
 				bankCardInfo = new BankCardInfoItem();
@@ -249,7 +249,6 @@ public class AddBankCardActivity extends BaseActivity {
             if (scanResult.postalCode != null) {
                 resultStr += "Postal Code: " + scanResult.postalCode + "\n";
             }
-            String str = scanResult.cardNumber;
             cardNumEdit.setText(scanResult.cardNumber);
         }
     }

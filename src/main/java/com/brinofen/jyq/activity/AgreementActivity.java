@@ -24,7 +24,7 @@ public class AgreementActivity extends BaseActivity {
 		agreementType = getIntent().getStringExtra("type");
 		initViews();
 		setListeners();
-		showLoading();
+		showAgreement();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class AgreementActivity extends BaseActivity {
 		
 	}
 	
-	private void showLoading() {
+	private void showAgreement() {
 		// "user" hides the top heading. "invest" shows it. A missing or unknown type closes the
 		// screen.
 		if("user".equals(agreementType)) {

@@ -1,5 +1,6 @@
 package com.brinofen.jyq.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class BankCardInfoClickListener implements View.OnClickListener {
             BankCardInfoItem bankCardInfoItem = (BankCardInfoItem) v.getTag();
             Intent data = new Intent();
             data.putExtra("item", bankCardInfoItem);
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
     }

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     final BaseActivityHandler handler = new BaseActivityHandler(this);
 
     /** Event posted when the user taps a net error, error data or no data overlay (0: none). */
-    int pendingArg = 0;
+    int retryEvent = 0;
     /** Event posted when the user leaves a shown state with the back key, if closeEnabled. */
     int closeEvent = 0;
     boolean closeEnabled = false;
@@ -126,13 +126,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         postState(msgLoading, closeEnabled, closeEvent, 0, null);
     }
 
-    /** Shown before a request, so it is a loading overlay too, as its callers use it. */
-    public void postNetError(boolean closeEnabled, int closeEvent) {
-        postState(msgLoading, closeEnabled, closeEvent, 0, null);
-    }
-
-    /** The full-screen loading overlay, as its callers use it before a first load. */
-    public void postNoData(boolean closeEnabled, int closeEvent) {
+    /** The full-screen loading overlay, shown before a first load. */
+    public void postFullLoading(boolean closeEnabled, int closeEvent) {
         postState(msgFullLoading, closeEnabled, closeEvent, 0, null);
     }
 
@@ -144,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private void postState(int msg, boolean closeEnabled, int closeEvent, int retryEvent, String message) {
         this.closeEnabled = closeEnabled;
         this.closeEvent = closeEvent;
-        pendingArg = retryEvent;
+        this.retryEvent = retryEvent;
         errorMessage = message;
         stateShown = true;
         handler.sendEmptyMessage(msg);
@@ -154,12 +149,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         stateShown = false;
         closeEnabled = false;
         closeEvent = 0;
-        pendingArg = 0;
+        retryEvent = 0;
         errorMessage = null;
         handler.sendEmptyMessage(msgHideAll);
     }
 
-    public void runCallback(JsonRequestTask task) {
+    public void cancelRequest(JsonRequestTask task) {
         if (task != null) {
             task.cancel();
         }
@@ -196,11 +191,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * lacks an overlay view simply does not show it.
      */
     private void switchState(int shownId) {
-        setStateView(R.id.linearShowLoading, shownId, new BaseActivityEmptyClickListener(this));
-        setStateView(R.id.linearFullLoading, shownId, new BaseActivityPlaceholderClickListener(this));
-        setStateView(R.id.linearNetErrorPage, shownId, new BaseActivityPrimaryClickListener(this));
-        setStateView(R.id.linearErrorData, shownId, new BaseActivitySecondaryClickListener(this));
-        setStateView(R.id.linearNoData, shownId, new BaseActivityTertiaryClickListener(this));
+        setStateView(R.id.linearShowLoading, shownId, new BaseActivityLoadingClickListener(this));
+        setStateView(R.id.linearFullLoading, shownId, new BaseActivityFullLoadingClickListener(this));
+        setStateView(R.id.linearNetErrorPage, shownId, new BaseActivityNetErrorRetryListener(this));
+        setStateView(R.id.linearErrorData, shownId, new BaseActivityErrorDataRetryListener(this));
+        setStateView(R.id.linearNoData, shownId, new BaseActivityNoDataRetryListener(this));
         setLoadingImage(R.id.spaceshipImage, shownId == R.id.linearShowLoading);
         setLoadingImage(R.id.spaceshipImage1, shownId == R.id.linearFullLoading);
         TextView errorText = (TextView) findViewById(R.id.textViewErrorData);
@@ -241,14 +236,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     public String getInputText(EditText editText) {
         return editText.getText().toString();
-    }
-
-    public String getText(EditText editText) {
-        return getInputText(editText);
-    }
-
-    public String a(EditText editText) {
-        return getInputText(editText);
     }
 
     /** Puts back the last valid text, with the cursor at its end. */

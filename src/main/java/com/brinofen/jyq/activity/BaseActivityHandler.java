@@ -1,5 +1,6 @@
 package com.brinofen.jyq.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -22,12 +23,12 @@ class BaseActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == IdSequence.MSG_EVENT_ARGS) {
             if (msg.obj == null) {
-                this.activity.onEvent(msg.arg1, new Object[0]);
+                this.activity.onEvent(msg.arg1);
             } else {
                 this.activity.onEvent(msg.arg1, (Object[]) msg.obj);
             }
         } else if (msg.what == IdSequence.MSG_EVENT_OBJ) {
-            this.activity.onEvent(IdSequence.EVENT_OBJ_ID, msg.obj);
+            this.activity.onEvent(IdSequence.MSG_IMAGE_LOADED, msg.obj);
         } else if (msg.what == BaseActivity.msgNetError) {
             BaseActivity.showNetError(this.activity);
         } else if (msg.what == BaseActivity.msgNoData) {
@@ -42,10 +43,9 @@ class BaseActivityHandler extends Handler {
             BaseActivity.hideStates(this.activity);
         } else if (msg.what == IdSequence.MSG_TOAST) {
             String text = (String) msg.obj;
-            LayoutInflater.from(this.activity);
             Toast toast = new Toast(this.activity);
-            LayoutInflater layoutInflater2 = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-            View layout = layoutInflater2.inflate(R.layout.brinofen_common_toast_item, null);
+            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View layout = inflater.inflate(R.layout.brinofen_common_toast_item, null);
             ((TextView) layout.findViewById(R.id.textViewToast)).setText(text);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setView(layout);

@@ -43,15 +43,15 @@ public class BuyProductActivity extends BaseActivity {
 	 * Codes come from a shared counter, so their values depend on class load order; compare them
 	 * only by name, never by a fixed number.
 	 */
-	public static final int CODE_FINISH = IdSequence.value++;
-	public static final int CODE_PAY = IdSequence.value++;
-	public static final int CODE_USERINFO_LOADED = IdSequence.value++;
-	public static final int CODE_DETAIL_LOADED = IdSequence.value++;
-	public static final int CODE_VERIFY_MOBILE = IdSequence.value++;
-	public static final int CODE_VERIFY_STATUS = IdSequence.value++;
-	public static final int CODE_ADD_BANK_CARD = IdSequence.value++;
-	public static final int CODE_PAY_RESULT = IdSequence.value++;
-	public static final int CODE_RETRY = IdSequence.value++;
+	public static final int CODE_FINISH = IdSequence.nextId++;
+	public static final int CODE_PAY = IdSequence.nextId++;
+	public static final int CODE_USERINFO_LOADED = IdSequence.nextId++;
+	public static final int CODE_DETAIL_LOADED = IdSequence.nextId++;
+	public static final int CODE_VERIFY_MOBILE = IdSequence.nextId++;
+	public static final int CODE_VERIFY_STATUS = IdSequence.nextId++;
+	public static final int CODE_ADD_BANK_CARD = IdSequence.nextId++;
+	public static final int CODE_PAY_RESULT = IdSequence.nextId++;
+	public static final int CODE_RETRY = IdSequence.nextId++;
 	/**
 	 * 产品id
 	 */
@@ -180,7 +180,7 @@ public class BuyProductActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		prodDetailView = (View) findViewById(R.id.viewProdDetail);
+		prodDetailView = findViewById(R.id.viewProdDetail);
 		buyNowButton = (Button) findViewById(R.id.buttonBuyNow);
 		salingAmtText = (TextView) findViewById(R.id.textViewSalingAmt);
 		totalSaleAmtText = (TextView) findViewById(R.id.textViewTotalSaleAmt);
@@ -224,7 +224,7 @@ public class BuyProductActivity extends BaseActivity {
 			this.finish();
 		} else if(code ==CODE_RETRY){
 			queryProdDetail();
-		}else if (code == IdSequence.CODE_IMAGE_LOADED) {
+		}else if (code == IdSequence.MSG_IMAGE_LOADED) {
 			// Only image type 3 is the product logo requested in showProdIcon; other image loads
 			// are ignored here.
 			int type = ((ImageManager.ImageDesc) params[0]).getType();
@@ -297,7 +297,7 @@ public class BuyProductActivity extends BaseActivity {
 			if (AppConfig.tokenId == null) {// 未登录时先验证手机号
 				// Shows the waiting state with no close code while the verification screen is
 				// open.
-				postNoData(false, 0);
+				postFullLoading(false, 0);
 				this.startActivityForResult(new Intent(this, VerificationMobileActivity.class), CODE_VERIFY_MOBILE);
 			} else {
 				queryUserinfo();
@@ -345,10 +345,10 @@ public class BuyProductActivity extends BaseActivity {
 	 * 加载产品详情
 	 */
 	public void queryProdDetail() {
-		// Any earlier detail request is passed to runCallback before a new one is started, so only
+		// Any earlier detail request is cancelled before a new one is started, so only
 		// the newest request is kept in progressHandle.
-		this.runCallback(progressHandle);
-		postNoData(true, CODE_FINISH);
+		this.cancelRequest(progressHandle);
+		postFullLoading(true, CODE_FINISH);
 		ProdDetailReqData reqData = new ProdDetailReqData();
 		reqData.setProdId(prodId);
 		reqData.setProdOwner(prodOwner);
@@ -362,7 +362,7 @@ public class BuyProductActivity extends BaseActivity {
 	public void queryUserinfo() {
 		// This request is not kept in a handle, so a second tap can start a second request while
 		// one is still running.
-		postNoData(true, CODE_FINISH);
+		postFullLoading(true, CODE_FINISH);
 		BaseReq reqVO = new BaseReq(AppConfig.userinfoEndpoint, new BaseReqData());
 		RequestDispatcher.getInstance().newJsonRequest(this, reqVO, this);
 	}
@@ -467,13 +467,13 @@ public class BuyProductActivity extends BaseActivity {
 		}
 	}
 
-	private void loadIconImage(CacheImageView addressUserImageView) {
-		ImageManager.ImageDesc des = (ImageManager.ImageDesc) addressUserImageView.getTag();
+	private void loadIconImage(CacheImageView imageView) {
+		ImageManager.ImageDesc des = (ImageManager.ImageDesc) imageView.getTag();
 		Bitmap bitmap = ImageManager.getInstance().getBitmap(des);
 		if (bitmap != null) {
-			addressUserImageView.setImage(bitmap, des);
+			imageView.setImage(bitmap, des);
 		} else {
-			addressUserImageView.setImageResource(R.drawable.jyq_default_prod_icon);
+			imageView.setImageResource(R.drawable.jyq_default_prod_icon);
 		}
 	}
 
@@ -490,15 +490,15 @@ public class BuyProductActivity extends BaseActivity {
 			// 500; intValue drops any fraction.
 			BigDecimal bigDecimal = new BigDecimal(prodDetailResp.getPerShareAmt()).multiply(new BigDecimal(prodDetailResp.getMinShare()));
 			buyMoneyEdit.setHint(getString(R.string.jyq_err_buypord_money_multipleof_per).replace("###", "" + bigDecimal.intValue()));
-			String d = "天";
+			String unit = "天";
 			// Limit type "2" shows weeks and "3" months; any other value, null included, shows
 			// days.
 			if ("2".equals(prodDetailResp.getLimitType())) {
-				d = "周";
+				unit = "周";
 			} else if ("3".equals(prodDetailResp.getLimitType())) {
-				d = "月";
+				unit = "月";
 			}
-			limitTypeText.setText("理财期限(" + d + ")");
+			limitTypeText.setText("理财期限(" + unit + ")");
 			// The button is enabled and labelled from the same status and remaining amount, so the
 			// two always agree.
 			if (AppConfig.isBuyable(prodDetailResp.getProdStatus(), prodDetailResp.getSalingAmt())) {

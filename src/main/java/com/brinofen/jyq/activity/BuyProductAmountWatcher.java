@@ -2,7 +2,6 @@ package com.brinofen.jyq.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.TextView;
 
 import com.brinofen.common.AmountValidator;
 import com.brinofen.common.StringUtils;
@@ -18,19 +17,17 @@ class BuyProductAmountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.activity.prodDetailResp != null) {
-            String amount = this.activity.getText(this.activity.buyMoneyEdit);
+            String amount = this.activity.getInputText(this.activity.buyMoneyEdit);
             if (StringUtils.isEmpty(amount)) {
                 this.activity.buyMoney = "";
                 this.activity.incomeMoney = "0.00";
                 this.activity.incomeMoneyText.setText("0.00");
             } else if (AmountValidator.isValidAmount(amount)) {
                 this.activity.buyMoney = amount;
-                TextView textView = this.activity.incomeMoneyText;
-                BuyProductActivity buyProductActivity = this.activity;
                 String interest = AppConfig.calculateInterest(amount, this.activity.prodDetailResp.getProdYearIncome(), this.activity.prodDetailResp.getLimitDays(),
                         this.activity.prodDetailResp.getLimitType());
-                buyProductActivity.incomeMoney = interest;
-                textView.setText(interest);
+                this.activity.incomeMoney = interest;
+                this.activity.incomeMoneyText.setText(interest);
                 this.activity.buyMoneyEdit.startAnimation(this.activity.editAnim);
             } else if (this.activity.buyMoney != null) {
                 this.activity.restoreEditText(this.activity.buyMoneyEdit, this.activity.buyMoney);

@@ -28,8 +28,8 @@ import java.util.Map;
  * 
  */
 public class EveryProfitActivity extends BaseActivity {
-	private static final int CODE_QUERY_INCOME = IdSequence.value++;
-	private static final int CODE_QUERY_ERROR = IdSequence.value++;
+	private static final int CODE_QUERY_INCOME = IdSequence.nextId++;
+	private static final int CODE_QUERY_ERROR = IdSequence.nextId++;
 	JsonRequestTask requestHandle;
 	private MyExpandableListView listView;
 	private ProfitAdapter profitAdapter;
@@ -41,8 +41,8 @@ public class EveryProfitActivity extends BaseActivity {
 	private Map<String, ArrayList<ProdIncomeItem>> incomeMap;
 	private ArrayList<IncomeItem> incomeItems;
 	private boolean showLoading = false;
-	public static final int CODE_RELOAD = IdSequence.value++;
-	public static final int CODE_FINISH = IdSequence.value++;
+	public static final int CODE_RELOAD = IdSequence.nextId++;
+	public static final int CODE_FINISH = IdSequence.nextId++;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,14 +142,14 @@ public class EveryProfitActivity extends BaseActivity {
 	}
 
 	public void requestIncomeList(int pageNum) {
-		// Any pending request is passed to runCallback first, so only the newest page request is
+		// Any pending request is cancelled first, so only the newest page request is
 		// tracked.
-		this.runCallback(requestHandle);
+		this.cancelRequest(requestHandle);
 		if (pageNum == 1) {
 			// The full-screen loading view appears only on the first load or a reload, not on a
 			// pull-to-refresh.
 			if (showLoading) {
-				postNoData(false, 0);
+				postFullLoading(false, 0);
 				showLoading = false;
 			}
 		}

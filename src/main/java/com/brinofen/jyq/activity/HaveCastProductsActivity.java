@@ -69,11 +69,11 @@ public class HaveCastProductsActivity extends BaseActivity {
 	void loadPage(int pageNum) {
 		// Runs the callback for any request still in flight before a new one replaces the
 		// reference.
-		runCallback(requestTask);
+		cancelRequest(requestTask);
 		// The no-data placeholder is posted only on the first load of page one, and the flag is
 		// cleared so later refreshes keep the list visible.
 		if (pageNum == 1&&firstLoad) {
-			postNoData(false, 0);
+			postFullLoading(false, 0);
 			firstLoad = false;
 		}
 		// 产品投资查询接口
@@ -184,7 +184,7 @@ public class HaveCastProductsActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			}
-		} else if (msgId == BoughtProdAdapter.clickRequestCode) {
+		} else if (msgId == BoughtProdAdapter.MSG_ITEM_CLICK) {
 			BuiedProdItem item = (BuiedProdItem) params[0];
 			// Status "1" opens redemption and waits for a result; any other status opens the buy
 			// screen for that product.
@@ -206,7 +206,7 @@ public class HaveCastProductsActivity extends BaseActivity {
 			loadPage(pageNum);
 		} else if (msgId == MSG_FINISH) {
 			finish();
-		} else if (msgId == IdSequence.msgImageLoaded) {
+		} else if (msgId == IdSequence.MSG_IMAGE_LOADED) {
 			ImageManager.ImageDesc desc = (ImageManager.ImageDesc) params[0];
 			// Only image descriptors of type 3 cause a redraw; the adapter can be null before
 			// initViews has run.

@@ -164,13 +164,13 @@ public class JYQMainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v == tabRecommendView) {
-			selectTab(0);
+			selectTab(TAB_RECOMMEND);
 		} else if (v == tabMarketView) {
-			selectTab(1);
+			selectTab(TAB_MARKET);
 		} else if (v == tabPropertyView) {
-			selectTab(2);
+			selectTab(TAB_MY_PROPERTY);
 		} else if (v == tabMoreView) {
-			selectTab(3);
+			selectTab(TAB_MORE);
 		}
 	}
 

@@ -52,11 +52,11 @@ public class LeadActivity extends BaseActivity {
 		setListeners();
 	}
 
-	public void showLoading() {
+	public void initPager() {
 		viewPager.setAdapter(new LeadPagerAdapter(this));
 	}
 
-	public void showFullLoading() {
+	public void initPages() {
 		pages = new ArrayList<View>();
 
 		// Builds exactly four guide pages, each with its own background color and center icon.
@@ -115,8 +115,8 @@ public class LeadActivity extends BaseActivity {
 		nextButton = findViewById(R.id.buttonNextStep);
 		// Pages must be built before the adapter is set and the dots are counted from them, so
 		// this order is required.
-		showFullLoading();
-		showLoading();
+		initPages();
+		initPager();
 		pointView.setCount(pages.size());
 	}
 

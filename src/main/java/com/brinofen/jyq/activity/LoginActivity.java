@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			while(countdownSeconds>0){
 				SystemClock.sleep(1000);
 				countdownSeconds--;
-				postEvent(msgCountdown, (Object[])null);
+				postEvent(msgCountdown);
 			}
 		}
 	};
@@ -169,11 +169,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				boolean b=AmountValidator.isValidSmsCode(getInputText(smsCodeInput));
+				boolean valid=AmountValidator.isValidSmsCode(getInputText(smsCodeInput));
 				// Only the active mode's input drives the button state. Otherwise typing in the
 				// hidden field would override the visible one.
 				if (smsLoginMode) {
-					if(b){
+					if(valid){
 						loginButton.setEnabled(true);
 					}else{
 						loginButton.setEnabled(false);
@@ -196,12 +196,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				boolean b;
+				boolean valid;
 				if (!smsLoginMode) {
 					// The enable threshold is 6 characters. The same rule is repeated when
 					// switching modes in onClick, so keep the two in step.
-					b=getInputText(passwordInput).length()>=6;
-					if(b){
+					valid=getInputText(passwordInput).length()>=6;
+					if(valid){
 						loginButton.setEnabled(true);
 					}else{
 						loginButton.setEnabled(false);
@@ -285,8 +285,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			
-			// checkPassword returns 0 for a valid password, else the id of its message.
-			if(!smsLoginMode&&AmountValidator.checkPassword(getInputText(passwordInput))!=0){
+			// validatePassword returns 0 for a valid password, else the id of its message.
+			if(!smsLoginMode&&AmountValidator.validatePassword(getInputText(passwordInput))!=0){
 				postText(getString(R.string.jyq_err_login_pass_error));
 				return;
 			}
@@ -309,9 +309,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}else {
 				smsLoginMode=true;
 				
-				boolean b=AmountValidator.isValidSmsCode(getInputText(smsCodeInput));
+				boolean valid=AmountValidator.isValidSmsCode(getInputText(smsCodeInput));
 				if (smsLoginMode) {
-					if(b){
+					if(valid){
 						loginButton.setEnabled(true);
 					}else{
 						loginButton.setEnabled(false);
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void requestLogin() {
 		// Clears any error view before the request. resetState is called from onResponse.
-		postNetError(false, 0);
+		postLoading(false, 0);
 		LoginReqData  dataFields=new LoginReqData();
 		dataFields.setMblNo(mobileNo);
 		dataFields.setClientId("CLIENT_ID_PLACEHOLDER");
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * 请求服务器重播登录验证码
 	 * */
 	public void requestSmsCode() {
-		postNetError(false, 0);
+		postLoading(false, 0);
 		SmscodeReqData  dataFields=new SmscodeReqData();
 		dataFields.setMblNo(mobileNo);
 		//短信类型：1  短信验证登录

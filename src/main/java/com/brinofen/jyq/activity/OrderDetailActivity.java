@@ -221,13 +221,13 @@ public class OrderDetailActivity extends BaseActivity{
 	public void requestOrderDetail() {
 		// Runs the previous request handle's callback before a new query, so a reload does not
 		// leave the earlier request pending alongside it.
-		runCallback(requestHandle);
+		cancelRequest(requestHandle);
 		postLoading(false,0);
 		//订单详情请求
-		OrderDetailReqData  reqData1=new OrderDetailReqData();
-		reqData1.setOrderNo(orderNo);
-		BaseReq  reqContent1=new BaseReq(AppConfig.orderDetailEndpoint,  reqData1);
-		requestHandle = RequestDispatcher.getInstance().newJsonRequest(this, reqContent1, OrderDetailActivity.this);
+		OrderDetailReqData  reqData=new OrderDetailReqData();
+		reqData.setOrderNo(orderNo);
+		BaseReq  req=new BaseReq(AppConfig.orderDetailEndpoint,  reqData);
+		requestHandle = RequestDispatcher.getInstance().newJsonRequest(this, req, OrderDetailActivity.this);
 	}
 	
 

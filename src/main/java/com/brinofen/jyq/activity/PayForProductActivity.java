@@ -25,7 +25,6 @@ import com.brinofen.jyq.bean.resp.ProdDetailResp;
 import com.brinofen.jyq.bean.resp.QueryOrderStatusResp;
 import com.brinofen.jyq.bean.resp.UserinfoResp;
 import com.brinofen.jyq.bean.vo.BankCardInfoItem;
-import com.brinofen.jyq.bean.vo.H5Item;
 import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
@@ -105,7 +104,7 @@ public class PayForProductActivity extends BaseActivity {
 	/**
 	 * 根据是否同意协议更新勾选框和购买按钮
 	 */
-	public void showLoading() {
+	public void updateAgreeViews() {
 		// The buy button is enabled only while agreed is set; this keeps the button state in step
 		// with the checkbox image.
 		if (agreed) {
@@ -135,7 +134,7 @@ public class PayForProductActivity extends BaseActivity {
 		buyMoneyView.setText(AppConfig.formatMoney(buyMoney));
 		// Must run after the bank views are looked up, since it writes the bank name and card tail
 		// into them.
-		showFullLoading();
+		showBankCard();
 		// A flag of "1" hides the password field and its divider; payment then sends no password.
 		if("1".equals(userinfoResp.getPayPwdFlg())){//用户已设置支付密码
 			findViewById(R.id.viewEdittextPass).setVisibility(View.GONE);
@@ -146,7 +145,7 @@ public class PayForProductActivity extends BaseActivity {
 	/**
 	 * 显示银行卡信息
 	 */
-	public void showFullLoading() {		
+	public void showBankCard() {		
 		bankNameView.setText(bankName);
 		// Shows only the card tail, e.g. a number ending 1234 displays "(尾号1234)".
 		bankCardNumView.setText("(尾号" + (AppConfig.lastFourDigits(bankCardNum) + ")"));
@@ -187,8 +186,8 @@ public class PayForProductActivity extends BaseActivity {
 				for (int i = 0; i < h5ListResp.getH5List().size(); i++) {
 					// Only the H5 entry of type "12" opens the agreement page; if none matches,
 					// nothing happens.
-					if ("12".equals(((H5Item) h5ListResp.getH5List().get(i)).getType())) {
-						url = ((H5Item) h5ListResp.getH5List().get(i)).getUrl();
+					if ("12".equals(h5ListResp.getH5List().get(i).getType())) {
+						url = h5ListResp.getH5List().get(i).getUrl();
 						break;
 					}
 				}
@@ -201,11 +200,11 @@ public class PayForProductActivity extends BaseActivity {
 		} else if (msgOpenTransactionRecords == what) {
 			// The buy, payment and status steps are chained through posted events, so each step
 			// runs in onEvent rather than directly inside onResponse.
-			showNoData();
+			openTransactionRecords();
 		} else if (msgShowPaySuccess == what) {
-			showNetError();
+			showPayResultDialog();
 		} else if (msgSubmitPayment == what) {
-			hideStates();
+			submitPayment();
 		}
 	}
 
@@ -213,24 +212,24 @@ public class PayForProductActivity extends BaseActivity {
 	 * 支付成功后的提醒信息
 	 */
 
-	public void showNetError() {
+	public void showPayResultDialog() {
 		showConfirmDialog(getResources().getString(R.string.app_name),
 				getString(R.string.jyq_err_pay_is_pay_success),
 				getString(R.string.jyq_err_pay_is_pay_success_no), new PayForProductNoClickListener(this),
-				getString(R.string.jyq_err_pay_is_pay_success_yes), new PayForProductClickListener(this), false);
+				getString(R.string.jyq_err_pay_is_pay_success_yes), new PayForProductYesClickListener(this), false);
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == agreeDescView) {
+	public void onClick(View v) {
+		if (v == agreeDescView) {
 			requestProtocolDesc();
-		} else if (arg0 == buyNowButton) {
+		} else if (v == buyNowButton) {
 			// Creates the buy order first; payment is only submitted after that order succeeds.
-			showErrorData();
-		} else if (arg0 == agreeView) {
+			submitBuyOrder();
+		} else if (v == agreeView) {
 			agreed = !agreed;
-			showLoading();
-		} else if (arg0 == bankCardSelectView && userinfoResp != null) {
+			updateAgreeViews();
+		} else if (v == bankCardSelectView && userinfoResp != null) {
 			if (userinfoResp.getBankCardList() != null
 					&& userinfoResp.getBankCardList().size() > 0) {
 				startActivityForResult(new Intent(this,
@@ -248,7 +247,7 @@ public class PayForProductActivity extends BaseActivity {
 	/**
 	 * 校验输入并提交购买下单请求
 	 */
-	public void showErrorData() {
+	public void submitBuyOrder() {
 		// A password is required only when the flag is "0"; any other flag skips the check.
 		if("0".equals(userinfoResp.getPayPwdFlg())){
 			//若未设置支付密码，则支付密码不能为空
@@ -263,7 +262,7 @@ public class PayForProductActivity extends BaseActivity {
 		}
 		// Shows the loading state before sending; every failure branch in onResponse calls
 		// resetState to clear it.
-		postNoData(false, msgBuyProdOrderCreate);
+		postFullLoading(false, msgBuyProdOrderCreate);
 		BaseReq req = new BaseReq(AppConfig.buyprodEndpoint, buyprodReqData);
 		pendingRequest = RequestDispatcher.getInstance().newJsonRequest(this,
 				req, this);
@@ -286,7 +285,7 @@ public class PayForProductActivity extends BaseActivity {
 				mobile = bankCardInfoItem.getBankMblNo();
 				bankName = bankCardInfoItem.getBankName();
 				bankCode = bankCardInfoItem.getBankCode();
-				showFullLoading();
+				showBankCard();
 			}
 		}
 	}
@@ -294,10 +293,10 @@ public class PayForProductActivity extends BaseActivity {
 	/**
 	 * 打开交易记录并关闭当前页面
 	 */
-	public void showNoData() {
+	public void openTransactionRecords() {
 		// Sets the shared push flag before leaving; RESULT_OK tells the caller that the purchase
 		// flow has finished.
-		AppConfig.pushEnabled = true;
+		AppConfig.propertyNeedsRefresh = true;
 		startActivity(new Intent(this, TransactionRecordsActivity.class));
 		setResult(RESULT_OK);
 		finish();
@@ -307,7 +306,7 @@ public class PayForProductActivity extends BaseActivity {
 	 * Submits payment for the order created by the buy step. The password and agreement checks are
 	 * repeated because this runs later, from an event.
 	 */
-	public void hideStates() {
+	public void submitPayment() {
 		PayorderReqData payorderReqData = new PayorderReqData();
 		payorderReqData.setOrderNo(orderNo);
 		payorderReqData.setIdentityCode(userinfoResp.getUserIdNum());// 身份证

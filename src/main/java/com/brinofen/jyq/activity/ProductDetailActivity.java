@@ -36,7 +36,7 @@ public class ProductDetailActivity extends BaseActivity {
 		} else {
 			initViews();
 			setListeners();
-			showLoading();
+			showProductDetail();
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class ProductDetailActivity extends BaseActivity {
 		setBackListener();
 	}
 	
-	public void showLoading() {
+	public void showProductDetail() {
 		if (prodDetailResp != null) {
 			productNameView.setText(prodDetailResp.getProdName());
 			prodOwnerView.setText(AppConfig.getPlatformName(prodDetailResp.getProdOwner()));

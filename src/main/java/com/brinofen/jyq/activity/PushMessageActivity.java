@@ -114,7 +114,7 @@ public class PushMessageActivity extends BaseActivity {
 				messageAdapter.addItems(msgListResp.getMsgList());
 			}
 			messageAdapter.notifyDataSetChanged();
-		} else if (what == MsgAdapter.clickRequestCode) {
+		} else if (what == MsgAdapter.MSG_ITEM_CLICK) {
 			MsgItem msgItem = (MsgItem) args[0];
 			// 1 消息,2 购买推荐产品,3 活动,4 版本更新
 			if ("1".equals(msgItem.getInfoType())) {
@@ -135,7 +135,7 @@ public class PushMessageActivity extends BaseActivity {
 				startActivity(intent);
 			} else if ("4".equals(msgItem.getInfoType())) {
 				postText("检测版本更新！");
-				showLoading();
+				requestVersion();
 			}
 		} else if (what == msgListRefreshDone) {
 			messageListView.onRefreshComplete();
@@ -149,21 +149,21 @@ public class PushMessageActivity extends BaseActivity {
 		// This is a separate if rather than an else-if, so a version reply is handled even after
 		// the chain above.
 		if (what == msgVersionLoaded) {
-			VersionResp loginResp = (VersionResp) args[0];
-			if (loginResp != null) {
+			VersionResp versionResp = (VersionResp) args[0];
+			if (versionResp != null) {
 				// Types "1" and "2" both prompt for an update; any other type is ignored. A null
 				// version type would throw here.
-				if (loginResp.getVersionType().equals("0")) { // 无需更新
+				if (versionResp.getVersionType().equals("0")) { // 无需更新
 
 					postText("已是最新版本");
 
-				} else if (loginResp.getVersionType().equals("1")
-						|| loginResp.getVersionType().equals("2")) { // 需要更新
+				} else if (versionResp.getVersionType().equals("1")
+						|| versionResp.getVersionType().equals("2")) { // 需要更新
 
 					showDefaultConfirmDialog(
 							getString(R.string.jyq_err_title_error),
-							loginResp.getVersionMessage(), "取消", null, "更新",
-							new PushMessageUpdateClickListener(this,loginResp));
+							versionResp.getVersionMessage(), "取消", null, "更新",
+							new PushMessageUpdateClickListener(this,versionResp));
 
 				}
 			}
@@ -191,11 +191,11 @@ public class PushMessageActivity extends BaseActivity {
 	public void loadMessages(int pageNum) {
 		// Handles the request still in flight before a new one is started, so an older page cannot
 		// arrive after the new one.
-		runCallback(pendingRequest);
+		cancelRequest(pendingRequest);
 		// Only a first-page load shows the full loading state; later pages use the list footer
 		// instead.
 		if (pageNum == 1) {
-			postNoData(false, 0);
+			postFullLoading(false, 0);
 		}
 		MsgListReqData msgListReqData = new MsgListReqData();
 		msgListReqData.setPageNum(pageNum + "");
@@ -207,8 +207,8 @@ public class PushMessageActivity extends BaseActivity {
 	/**
 	 * 含版本更新的加载
 	 */
-	public void showLoading() {
-		postNetError(false, 0);
+	public void requestVersion() {
+		postLoading(false, 0);
 		BaseReqData baseReqData = new BaseReqData();
 		BaseReq req = new BaseReq(AppConfig.versionEndpoint, baseReqData);
 		RequestDispatcher.getInstance().newJsonRequest(this, req, this);

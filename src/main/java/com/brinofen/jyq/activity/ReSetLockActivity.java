@@ -30,13 +30,13 @@ public class ReSetLockActivity extends BaseActivity{
 		setContentView(R.layout.jyq_activity_resetlock);
 		initViews();
 		setListeners();
-		showLoading();
+		showLockState();
 	}
 	/**
 	 * 数据加载
 	 * 当未设置手势密码为，显示图标旁边为设置手势密码提示；同时隐藏重置手势密码
 	 */
-	private void showLoading() {
+	private void showLockState() {
 		// A stored lock pattern means the lock is on; the reset row and its divider are shown only
 		// then.
 		if(UserPrefs.getLockPass(this) != null){
@@ -77,13 +77,13 @@ public class ReSetLockActivity extends BaseActivity{
 		super.onActivityResult(requestCode,resultCode, data);
 		if(requestCode == requestClearLock){
 			if(resultCode == RESULT_OK){
-				// Saving null clears the pattern, so showLoading then displays the switch as off.
+				// Saving null clears the pattern, so showLockState then displays the switch as off.
 				UserPrefs.setLockPass(this, null);
-				showLoading();
+				showLockState();
 			}
 		}else if(requestCode == requestSetupLock){
 			if(resultCode == RESULT_OK){
-				showLoading();
+				showLockState();
 			}
 		}else if(requestCode == requestVerifyReset){
 			if(resultCode == RESULT_OK){

@@ -36,15 +36,15 @@ public class RedeemingActivity extends BaseActivity {
 	 * across activities; their values depend on class-load order and must not be compared to
 	 * literals.
 	 */
-	public static final int MSG_USER_INFO_LOADED = IdSequence.value++;
+	public static final int MSG_USER_INFO_LOADED = IdSequence.nextId++;
 
-	private static final int REQ_SELECT_AREA = IdSequence.value++;
+	private static final int REQ_SELECT_AREA = IdSequence.nextId++;
 
-	private static final int MSG_REDEEM_DONE = IdSequence.value++;
+	private static final int MSG_REDEEM_DONE = IdSequence.nextId++;
 
-	private static final int MSG_QUERY_USER = IdSequence.value++;
+	private static final int MSG_QUERY_USER = IdSequence.nextId++;
 
-	private static final int MSG_FINISH = IdSequence.value++;
+	private static final int MSG_FINISH = IdSequence.nextId++;
 
 	/**
 	 * 银行名称
@@ -129,8 +129,8 @@ public class RedeemingActivity extends BaseActivity {
 	private View provCityView;
 
 
-	public void showLoading() {
-		postNoData(true, MSG_QUERY_USER);
+	public void requestUserInfo() {
+		postFullLoading(true, MSG_QUERY_USER);
 
 		BaseReq req = new BaseReq(AppConfig.userinfoEndpoint, new BaseReqData());
 		RequestDispatcher.getInstance().newJsonRequest(this, req, this);
@@ -157,8 +157,8 @@ public class RedeemingActivity extends BaseActivity {
 
 		initViews();
 		setListeners();
-		showFullLoading();
-		showLoading();
+		showRedeemInfo();
+		requestUserInfo();
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class RedeemingActivity extends BaseActivity {
 
 	}
 
-	public void showFullLoading() {
+	public void showRedeemInfo() {
 		if (buiedProd != null) {
 			bankNameText.setText(buiedProd.getBankName());
 			cardNumText.setText("(尾号" + AppConfig.lastFourDigits(buiedProd.getCardNo()) + ")");
@@ -204,7 +204,7 @@ public class RedeemingActivity extends BaseActivity {
 	 * Sends the redeem request; the checks run in order: area chosen, order back status "1", then
 	 * user info loaded.
 	 */
-	public void showNetError() {
+	public void requestRedeem() {
 		if (buiedProd == null) {
 			return;
 		}
@@ -252,7 +252,7 @@ public class RedeemingActivity extends BaseActivity {
 		}
 		/*******开户支行 结束****/
 
-		postNetError(false, 0);
+		postLoading(false, 0);
 		data.setProdId(prodId);//产品编号
 		data.setProdOwner(prodOwner);//产品所属期次
 		data.setBuyOrderNo(buyOrderNo);//申购专属定期订单流水号
@@ -263,7 +263,7 @@ public class RedeemingActivity extends BaseActivity {
 		data.setCityName(cityName);//城市名称
 
 		BaseReq req = new BaseReq(AppConfig.redeemingEndpoint, data);
-		postNetError(false, 0);
+		postLoading(false, 0);
 		RequestDispatcher.getInstance().newJsonRequest(this, req, this);
 	}
 
@@ -281,7 +281,7 @@ public class RedeemingActivity extends BaseActivity {
 			RedeemingResp redResp = (RedeemingResp) params[0];
 			// The push flag is set back on for every redeem result, whether it failed, succeeded
 			// or is unconfirmed.
-			AppConfig.pushEnabled = true;
+			AppConfig.propertyNeedsRefresh = true;
 			// Every status returns RESULT_OK so the caller refreshes its list; only the message
 			// shown differs.
 			if ("0".equals(redResp.getStatus())) {
@@ -316,7 +316,7 @@ public class RedeemingActivity extends BaseActivity {
 
 		if (redeemButton == v) {
 
-			showNetError();
+			requestRedeem();
 
 		} else if (provCityView == v) {
 

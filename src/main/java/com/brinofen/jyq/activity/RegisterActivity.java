@@ -23,7 +23,6 @@ import com.brinofen.jyq.bean.resp.H5ListResp;
 import com.brinofen.jyq.bean.resp.IndexUserInfoResp;
 import com.brinofen.jyq.bean.resp.RegistResp;
 import com.brinofen.jyq.bean.resp.SmscodeResp;
-import com.brinofen.jyq.bean.vo.H5Item;
 import com.brinofen.jyq.cache.AppConfig;
 import com.brinofen.jyq.cache.DataKeeper;
 import com.symdata.jyq.R;
@@ -34,18 +33,18 @@ import com.symdata.jyq.R;
 public class RegisterActivity extends BaseActivity implements
 		View.OnClickListener, ResponseListener {
 
-	static final int MSG_COUNTDOWN_TICK = IdSequence.value++;
+	static final int MSG_COUNTDOWN_TICK = IdSequence.nextId++;
 
 	/**
 	 * 注册成功
 	 */
-	private static final int MSG_REGIST_OK = IdSequence.value++;
+	private static final int MSG_REGIST_OK = IdSequence.nextId++;
 
-	private static final int MSG_USER_INFO = IdSequence.value++;
+	private static final int MSG_USER_INFO = IdSequence.nextId++;
 
-	private static final int MSG_FAILED_FINISH = IdSequence.value++;
+	private static final int MSG_FAILED_FINISH = IdSequence.nextId++;
 
-	private static final int MSG_H5_LIST = IdSequence.value++;
+	private static final int MSG_H5_LIST = IdSequence.nextId++;
 
 	private TextView countdownText;
 
@@ -138,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements
 	public void onEvent(int which, Object... params) {
 		if (which == MSG_COUNTDOWN_TICK) {
 
-			hideStates();
+			updateCountdown();
 
 		} else if (which == MSG_H5_LIST) {
 
@@ -150,8 +149,8 @@ public class RegisterActivity extends BaseActivity implements
 				for (int i = 0; i < h5.getH5List().size(); ++i) {
 					// Type "11" marks the user agreement page in the H5 list; only the first match
 					// is opened.
-					if ("11".equals(((H5Item) h5.getH5List().get(i)).getType())) {
-						url = ((H5Item) h5.getH5List().get(i)).getUrl();
+					if ("11".equals(h5.getH5List().get(i).getType())) {
+						url = h5.getH5List().get(i).getUrl();
 						break;
 					}
 				}
@@ -178,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements
 				AppConfig.userName = registResp.getUsername();
 
 				DataKeeper.save(RegisterActivity.this);
-				showErrorData();
+				requestIndexUserInfo();
 			}
 
 		} else if (which == MSG_USER_INFO) {
@@ -186,18 +185,18 @@ public class RegisterActivity extends BaseActivity implements
 			// Failed or empty user info still ends with RESULT_OK, since registration itself
 			// succeeded.
 			if (resp == null) {
-				showLoading();
+				finishWithResult();
 			} else {
 				AppConfig.indexUserinfoResp = resp;
 				DataKeeper.saveIndexUserInfo(RegisterActivity.this);
-				showLoading();
+				finishWithResult();
 			}
 		} else if (which == MSG_FAILED_FINISH) {
-			showLoading();
+			finishWithResult();
 		}
 	}
 	
-	public void showLoading() {
+	public void finishWithResult() {
 		Intent intent = getIntent();
 		// Returns the registration response as JSON in the same intent that started this screen.
 		intent.putExtra("loginMsg", JSON.toJSONString(registResp));
@@ -210,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements
 
 		if (countdownText == v) {
 
-			showNetError();
+			requestSmsCode();
 
 		} else if (registerButton == v) {
 
@@ -225,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements
 
 			}
 			hideKeyboard(this);
-			showFullLoading();
+			requestRegister();
 
 		} else if (checkImage == v) {
 			// Flips the agreement box; the register button is enabled only while the code is valid
@@ -249,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	private void hideStates() {
+	private void updateCountdown() {
 		// Shows the remaining seconds and blocks resending; at zero or below the resend link is
 		// enabled again.
 		if (countdownSeconds <= 0) {
@@ -265,8 +264,8 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	public void showFullLoading() {
-		postNetError(false, 0);
+	public void requestRegister() {
+		postLoading(false, 0);
 
 		RegistReqData data = new RegistReqData();
 		data.setMblNo(mobileNo);
@@ -279,8 +278,8 @@ public class RegisterActivity extends BaseActivity implements
 		RequestDispatcher.getInstance().newJsonRequest(this, req, this);
 	}
 
-	public void showNetError() {
-		postNetError(false, 0);
+	public void requestSmsCode() {
+		postLoading(false, 0);
 
 		SmscodeReqData data = new SmscodeReqData();
 		data.setMblNo(mobileNo);
@@ -292,7 +291,7 @@ public class RegisterActivity extends BaseActivity implements
 		RequestDispatcher.getInstance().newJsonRequest(this, req, this);
 	}
 
-	public void showErrorData() {
+	public void requestIndexUserInfo() {
 
 		BaseReqData body = new BaseReqData();
 		BaseReq req = new BaseReq(AppConfig.indexUserInfoEndpoint, body);

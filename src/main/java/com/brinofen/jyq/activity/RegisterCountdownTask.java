@@ -12,9 +12,8 @@ class RegisterCountdownTask implements Runnable {
         this.activity.countdownSeconds = 180;
         this.activity.countingDown = true;
         while (this.activity.countdownSeconds >= 0 && this.activity.countingDown) {
-            this.activity.postEvent(RegisterActivity.MSG_COUNTDOWN_TICK, new Object[0]);
-            RegisterActivity registerActivity = this.activity;
-            registerActivity.countdownSeconds--;
+            this.activity.postEvent(RegisterActivity.MSG_COUNTDOWN_TICK);
+            this.activity.countdownSeconds--;
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -22,7 +22,7 @@ class RegisterInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (AmountValidator.isValidSmsCode(this.activity.getText(this.activity.smsCodeEdit)) && this.activity.agreed) {
+        if (AmountValidator.isValidSmsCode(this.activity.getInputText(this.activity.smsCodeEdit)) && this.activity.agreed) {
             this.activity.registerButton.setEnabled(true);
         } else {
             this.activity.registerButton.setEnabled(false);

@@ -27,11 +27,11 @@ public class SelectAreaActivity extends BaseActivity {
 	 * The same activity is used for both levels: with no provCd it lists provinces, otherwise the
 	 * cities of that province.
 	 */
-	public static final int REQ_SELECT_CITY = IdSequence.value++;
+	public static final int REQ_SELECT_CITY = IdSequence.nextId++;
 
-	public static final int MSG_FINISH = IdSequence.value++;
+	public static final int MSG_FINISH = IdSequence.nextId++;
 
-	public static final int MSG_PROV_LIST = IdSequence.value++;
+	public static final int MSG_PROV_LIST = IdSequence.nextId++;
 
 	private TextView titleText;
 
@@ -60,7 +60,7 @@ public class SelectAreaActivity extends BaseActivity {
 		provCd = getIntent().getStringExtra("provCd");
 		initViews();
 		setListeners();
-		showLoading();
+		requestAreaList();
 	}
 
 	@Override
@@ -171,9 +171,9 @@ public class SelectAreaActivity extends BaseActivity {
 		setBackListener();
 	}
 
-	public void showLoading() {
+	public void requestAreaList() {
 		// The loading view is tied to MSG_FINISH, so leaving it closes this screen.
-		postNoData(true, MSG_FINISH);
+		postFullLoading(true, MSG_FINISH);
 
 		QueryProvInfoReqData data = new QueryProvInfoReqData();
 		if (provCd == null) {

@@ -24,9 +24,9 @@ import com.symdata.jyq.R;
  */
 public class SetLoginPassActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
-	static final int MSG_COUNTDOWN_TICK = IdSequence.value++;
+	static final int MSG_COUNTDOWN_TICK = IdSequence.nextId++;
 
-	private static final int MSG_PASS_SET_OK = IdSequence.value++;
+	private static final int MSG_PASS_SET_OK = IdSequence.nextId++;
 
 	private EditText loginPassEdit;
 
@@ -89,7 +89,7 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 	public void onEvent(int which, Object... params) {
 		if (which == MSG_COUNTDOWN_TICK) {
 
-			showErrorData();
+			updateCountdown();
 
 		} else if (which == MSG_PASS_SET_OK) {
 
@@ -127,7 +127,7 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 
 				hideKeyboard(this);
 
-				showLoading();
+				requestSmsCode();
 			}
 
 		} else if (submitButton == v) {
@@ -162,12 +162,12 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 					return;
 				}
 
-				showFullLoading();
+				requestChangeLoginPwd();
 			}
 		}
 	}
 
-	private void showErrorData() {
+	private void updateCountdown() {
 
 		if (countdownSeconds <= 0) {
 
@@ -182,8 +182,8 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	public void showLoading() {
-		postNetError(false, 0);
+	public void requestSmsCode() {
+		postLoading(false, 0);
 
 		SmscodeReqData data = new SmscodeReqData();
 		data.setMblNo(mobileNo);
@@ -194,8 +194,8 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 		RequestDispatcher.getInstance().newJsonRequest(this, req, this);
 	}
 
-	public void showFullLoading() {
-		postNetError(false, 0);
+	public void requestChangeLoginPwd() {
+		postLoading(false, 0);
 
 		ChangeLoginPwdReqData data = new ChangeLoginPwdReqData();
 		data.setMblNo(this.mobileNo);

@@ -12,9 +12,8 @@ class SetLoginPassCountdownTask implements Runnable {
         this.activity.countdownSeconds = 180;
         this.activity.countingDown = true;
         while (this.activity.countdownSeconds >= 0 && this.activity.countingDown) {
-            this.activity.postEvent(SetLoginPassActivity.MSG_COUNTDOWN_TICK, new Object[0]);
-            SetLoginPassActivity setLoginPassActivity = this.activity;
-            setLoginPassActivity.countdownSeconds--;
+            this.activity.postEvent(SetLoginPassActivity.MSG_COUNTDOWN_TICK);
+            this.activity.countdownSeconds--;
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

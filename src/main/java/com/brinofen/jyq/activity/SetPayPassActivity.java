@@ -95,7 +95,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onEvent(int event, Object... args) {
 		if (event == ACTION_COUNTDOWN_TICK) {
-			showErrorData();
+			updateCountdown();
 		} else if (event == ACTION_FINISH) {
 			setResult(RESULT_OK);
 			finish();
@@ -111,35 +111,35 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 		// countdown reaches zero.
 		if (v == countdownView) {
 			// 点击倒计时
-			if (!a(passwordEdit).equals(a(confirmPasswordEdit))) {
+			if (!getInputText(passwordEdit).equals(getInputText(confirmPasswordEdit))) {
 				postText(getString(R.string.jyq_err_login_pass_disagree_error));
-			} else if (a(passwordEdit).equals(mobileNo)) {
+			} else if (getInputText(passwordEdit).equals(mobileNo)) {
 				postText(getString(R.string.jyq_err_login_passandmbl_disagree_error));
 			} else {
-				int result = AmountValidator.checkPassword(a(passwordEdit));
+				int result = AmountValidator.validatePassword(getInputText(passwordEdit));
 				if (result != 0) {
 					postText(getString(result));
 				} else {
-					showLoading();
+					requestSmsCode();
 				}
 			}
 		} else if (v == submitButton) {
 			// 点击完成按钮
 			if (jrnNo == null) {
 				postText(getString(R.string.jyq_err_smscode_error));
-			} else if (!a(passwordEdit).equals(a(confirmPasswordEdit))) {
+			} else if (!getInputText(passwordEdit).equals(getInputText(confirmPasswordEdit))) {
 				postText(getString(R.string.jyq_err_login_pass_disagree_error));
-			} else if (!AmountValidator.isSmsCode(a(smsCodeEdit))) {
+			} else if (!AmountValidator.isValidSmsCode(getInputText(smsCodeEdit))) {
 				postText(getString(R.string.jyq_err_smscode_error));
-			} else if (a(passwordEdit).equals(mobileNo)) {
+			} else if (getInputText(passwordEdit).equals(mobileNo)) {
 				postText(getString(R.string.jyq_err_login_passandmbl_disagree_error));
 			} else {
-				int result = AmountValidator.checkPassword(a(passwordEdit));
+				int result = AmountValidator.validatePassword(getInputText(passwordEdit));
 				if (result != 0) {
 					postText(result);
 				} else {
 					hideKeyboard(SetPayPassActivity.this);
-					showFullLoading();
+					requestSetPayPwd();
 				}
 			}
 		}
@@ -160,7 +160,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 			// UI thread. From 180 this gives 181 ticks (180 down to 0).
 			countdownSeconds = 3 * 60;
 			while (countdownSeconds >= 0) {
-				postEvent(ACTION_COUNTDOWN_TICK, new Object[] {});
+				postEvent(ACTION_COUNTDOWN_TICK);
 
 				try {
 					Thread.sleep(1000);
@@ -180,7 +180,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 倒计时
 	 */
-	private void showErrorData() {
+	private void updateCountdown() {
 		// Zero or below re-enables the label as "get code again"; a positive value shows the
 		// seconds left and keeps it disabled.
 		if (countdownSeconds <= 0) {
@@ -195,8 +195,8 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 请求短信验证码
 	 */
-	public void showLoading() {
-		postNetError(false, 0);
+	public void requestSmsCode() {
+		postLoading(false, 0);
 
 		SmscodeReqData bean = new SmscodeReqData();
 		bean.setMblNo(mobileNo);
@@ -210,16 +210,16 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 提交支付密码
 	 */
-	public void showFullLoading() {
-		postNetError(false, 0);
+	public void requestSetPayPwd() {
+		postLoading(false, 0);
 
 		SetPayPwdReqData bean = new SetPayPwdReqData();
 		bean.setMblNo(mobileNo);
-		bean.setChkNo(a(smsCodeEdit));
+		bean.setChkNo(getInputText(smsCodeEdit));
 		bean.setJrnNo(jrnNo);
 
 		// The password is only sent encrypted; the confirmation field is just compared locally.
-		bean.setPayPwd(CryptoUtil.encrypt(a(passwordEdit).getBytes()));
+		bean.setPayPwd(CryptoUtil.encrypt(getInputText(passwordEdit).getBytes()));
 
 		BaseReq netParams = new BaseReq(AppConfig.setPayPwdEndpoint, bean);
 		RequestDispatcher.getInstance().newJsonRequest(this, netParams, this);
@@ -234,8 +234,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 			// 接收验证码返回
 			resetState();
 			if (bean.isOk()) {
-				SmscodeResp bean_ = (SmscodeResp) bean;
-				jrnNo = bean_.getJrnNo();
+				jrnNo = ((SmscodeResp) bean).getJrnNo();
 				// The countdown starts only after the server has issued a code, so a failed
 				// request leaves the label clickable.
 				new Thread(countdownTask).start();
@@ -246,7 +245,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 			// 设置支付密码返回
 			resetState();
 			if (bean.isOk()) {
-				postEvent(ACTION_FINISH, new Object[] {});
+				postEvent(ACTION_FINISH);
 			} else {
 				postText(bean.getRspInf());
 			}

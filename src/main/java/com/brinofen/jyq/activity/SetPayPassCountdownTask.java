@@ -12,9 +12,8 @@ class SetPayPassCountdownTask implements Runnable {
         this.activity.countdownSeconds = 180;
         this.activity.timerStarted = true;
         while (this.activity.countdownSeconds >= 0 && this.activity.timerStarted) {
-            this.activity.postEvent(SetPayPassActivity.ACTION_COUNTDOWN_TICK, new Object[0]);
-            SetPayPassActivity setPayPassActivity = this.activity;
-            setPayPassActivity.countdownSeconds--;
+            this.activity.postEvent(SetPayPassActivity.ACTION_COUNTDOWN_TICK);
+            this.activity.countdownSeconds--;
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -78,9 +78,9 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	long startTime;
 
 	private ImageManager.ImageDesc imageDesc;
-	private android.graphics.Bitmap flashBitmap;
+	private Bitmap flashBitmap;
 
-	private void hideStates() {
+	private void checkVersionCode() {
 		if (!AppConfig.isVersionCodeValid(this)) {
 			postText("警告：版本号配置错误");
 			// Launch is stopped on purpose when the version code is misconfigured.
@@ -96,7 +96,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hideStates();
+		checkVersionCode();
 		lockEnabled = false;
 
 		initAnalytics();
@@ -109,7 +109,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 		CookieSyncManager.createInstance(this);
 
 		if (AppConstants.startTaskEnabled) {
-			new Thread(delayedStartTask).start();
+			new Thread(clearImageCacheTask).start();
 		}
 
 		// 设置布局
@@ -135,11 +135,11 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 		netParams.setReqData(new SimpleReqData());
 		flashTask = RequestDispatcher.getInstance().newJsonRequest(this, netParams, this);
 
-		new Thread(new StartSplashDelayTask(this)).start();
-		new Thread(new StartShortDelayTask(this)).start();
+		new Thread(new StartFlashTimeoutTask(this)).start();
+		new Thread(new StartShowIconsTask(this)).start();
 	}
 
-	Runnable delayedStartTask = new StartImageCacheTask(this);
+	Runnable clearImageCacheTask = new StartClearImageCacheTask(this);
 
 	/**
 	 * 初始化控件
@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	/**
 	 * 显示启动图标动画
 	 */
-	public void showLoading() {
+	public void showStartIcons() {
 		startIcon1.setVisibility(View.VISIBLE);
 		startIcon2.setVisibility(View.VISIBLE);
 		startIcon3.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	/**
 	 * 显示启动画面图片
 	 */
-	public void showFullLoading() {
+	public void showFlashImage() {
 		if (flashBitmap != null) {
 			// Marking the flash as shown stops the timeout event from leaving the screen while the
 			// image is on display.
@@ -181,21 +181,21 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 			flashImageView.setVisibility(View.VISIBLE);
 			flashImageView.setImageBitmap(flashBitmap);
 
-			new Thread(new StartTwoSecondTask(this)).start();
+			new Thread(new StartGoMainTask(this)).start();
 		}
 	}
 
 	/**
 	 * 准备显示启动画面图片
 	 */
-	public void showNetError() {
+	public void prepareFlashImage() {
 		if (!flashShown) {
 			// An image that loads within the first second is held back until one second has passed
 			// since start.
 			if (System.currentTimeMillis() - startTime < MIN_SPLASH_MILLIS) {
-				new Thread(new StartMinimumSplashTask(this)).start();
+				new Thread(new StartShowFlashTask(this)).start();
 			} else {
-				postEvent(MSG_SHOW_FLASH, new Object[] {});
+				postEvent(MSG_SHOW_FLASH);
 			}
 		}
 	}
@@ -203,9 +203,9 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	@Override
 	public void onEvent(int event, Object... args) {
 		if (event == MSG_SHOW_ICONS) {
-			showLoading();
+			showStartIcons();
 		} else if (event == MSG_SHOW_FLASH) {
-			showFullLoading();
+			showFlashImage();
 		} else if (event == MSG_FLASH_RESULT) {
 			FlashResp bean = (FlashResp) args[0];
 			if (bean != null) {
@@ -226,10 +226,10 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 				flashBitmap = ImageManager.getInstance().getBitmap(imageDesc);
 
 				if (flashBitmap != null) {
-					showNetError();
+					prepareFlashImage();
 				}
 			}
-		} else if (event == IdSequence.imageLoadedEvent) {
+		} else if (event == IdSequence.MSG_IMAGE_LOADED) {
 			ImageManager.ImageDesc loadedDesc = (ImageManager.ImageDesc) args[0];
 			// Only type-1 images (the flash image) are handled; the bitmap is looked up by the
 			// saved imageDesc, not by the loaded one.
@@ -237,51 +237,51 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 				flashBitmap = ImageManager.getInstance().getBitmap(imageDesc);
 
 				if (flashBitmap != null) {
-					showNetError();
+					prepareFlashImage();
 				}
 			}
 		} else if (event == MSG_GO_MAIN) {
 			// Setting flashShown first keeps a later timeout from navigating a second time.
 			flashShown = true;
-			showNoData();
+			requestVersion();
 		} else if (event == MSG_FLASH_TIMEOUT) {
 			if (!flashShown) {
-				showNoData();
+				requestVersion();
 			}
 		} else if (event == MSG_VERSION_RESULT) {
 			final VersionResp vo = (VersionResp) args[0];
 			if (vo == null) {
-				showErrorData();
+				goNextPage();
 			} else if (vo.getVersionType().equals("0") || vo.getVersionType().equals("1")) {
-				showErrorData();
+				goNextPage();
 			} else if (vo.getVersionType().equals("2")) {
 				showDefaultConfirmDialog(getString(R.string.app_name), vo.getVersionMessage(), "取消", null, "更新",
 						new StartVersionUpdateClickListener(this, vo));
 			} else {
-				showErrorData();
+				goNextPage();
 			}
 		} else if (event == MSG_VERSION_FAILED) {
-			showErrorData();
+			goNextPage();
 		}
 	}
 
 	/**
 	 * 进入下一个页面
 	 */
-	public void showErrorData() {
+	public void goNextPage() {
 		// Only the first call leaves; a late timer or reply finds the screen already finishing.
 		if (isFinishing()) {
 			return;
 		}
-		runCallback(flashTask);
+		cancelRequest(flashTask);
 
-		String versionName_ = VersionStore.loadVersionName(StartActivity.this);
+		String savedVersionName = VersionStore.loadVersionName(StartActivity.this);
 
 		String versionName = AppConstants.getVersionName(StartActivity.this);
 		Intent intent;
 		// A version name that differs from, or is missing from, the stored one is saved, and the
 		// guide page opens once.
-		if (versionName != null && versionName.equals(versionName_)) {
+		if (versionName != null && versionName.equals(savedVersionName)) {
 			intent = new Intent(StartActivity.this, JYQMainActivity.class);
 		} else {
 			VersionStore.saveVersionName(StartActivity.this, versionName);
@@ -295,9 +295,9 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 	/**
 	 * 请求版本信息
 	 */
-	public void showNoData() {
+	public void requestVersion() {
 		// Cancels any version request still pending before a new one is sent.
-		runCallback(versionTask);
+		cancelRequest(versionTask);
 
 		BaseReqData bean = new BaseReqData();
 
@@ -315,7 +315,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 			if (bean.isOk()) {
 				postEvent(MSG_VERSION_RESULT, bean);
 			} else {
-				postEvent(MSG_VERSION_FAILED, new Object[] {});
+				postEvent(MSG_VERSION_FAILED);
 			}
 		}
 

@@ -25,7 +25,7 @@ public class TextActivity extends BaseActivity {
 
 		initViews();
 		setListeners();
-		showLoading();
+		showText();
 	}
 
 	/**
@@ -37,13 +37,13 @@ public class TextActivity extends BaseActivity {
 		titleText = intent.getStringExtra("title");
 		messageText = intent.getStringExtra("msg");
 
-		showLoading();
+		showText();
 	}
 
 	/**
 	 * 显示标题和内容
 	 */
-	private void showLoading() {
+	private void showText() {
 		// Text is updated only when both extras are present, so a partial intent keeps the old
 		// text.
 		if (titleText != null && messageText != null) {

@@ -95,7 +95,7 @@ public class TransactionRecordsActivity extends BaseActivity {
 		} else if (event == MSG_LOAD_FAILED) {
 			recordListView.onRefreshComplete();
 			recordListView.resetFooterState();
-		} else if (event == TransactionRecordAdapter.clickRequestCode) {
+		} else if (event == TransactionRecordAdapter.MSG_ITEM_CLICK) {
 			// 点击交易记录条目
 			OrderItem item = (OrderItem) args[0];
 
@@ -137,9 +137,9 @@ public class TransactionRecordsActivity extends BaseActivity {
 	public void loadPage(int page) {
 		// Cancels the query still in flight so an older page response cannot arrive after a newer
 		// one.
-		runCallback(queryHandle);
+		cancelRequest(queryHandle);
 		if (page == 1 && loadingFirstPage) {
-			postNoData(false, 0);
+			postFullLoading(false, 0);
 			loadingFirstPage = false;
 		}
 

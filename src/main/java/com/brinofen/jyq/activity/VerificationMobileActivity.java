@@ -85,7 +85,7 @@ public class VerificationMobileActivity extends BaseActivity implements View.OnC
 				postText(getString(R.string.jyq_err_smscode_error));
 			} else {
 				jrnNo = bean.getJrnNo();
-				showFullLoading();
+				requestCheckRegist();
 			}
 		} else if (event == MSG_GO_LOGIN) {
 			Intent intent = new Intent(VerificationMobileActivity.this, LoginActivity.class);
@@ -123,7 +123,7 @@ public class VerificationMobileActivity extends BaseActivity implements View.OnC
 				postText(getString(R.string.jyq_err_ver_login_mbl_error));
 			} else {
 				hideKeyboard(VerificationMobileActivity.this);
-				showLoading();
+				requestSmsCode();
 			}
 		}
 	}
@@ -143,8 +143,8 @@ public class VerificationMobileActivity extends BaseActivity implements View.OnC
 	/**
 	 * 请求短信验证码
 	 */
-	public void showLoading() {
-		postNetError(false, 0);
+	public void requestSmsCode() {
+		postLoading(false, 0);
 
 		SmscodeReqData bean = new SmscodeReqData();
 		bean.setMblNo(mobileNo);
@@ -158,7 +158,7 @@ public class VerificationMobileActivity extends BaseActivity implements View.OnC
 	/**
 	 * 检查手机号是否已注册
 	 */
-	public void showFullLoading() {
+	public void requestCheckRegist() {
 		CheckRegistReqData bean = new CheckRegistReqData();
 		bean.setMblNo(mobileNo);
 		bean.setClientId("YOUR_CLIENT_ID");
@@ -186,15 +186,15 @@ public class VerificationMobileActivity extends BaseActivity implements View.OnC
 			// 检查是否已经注册返回
 			resetState();
 			if (bean.isOk()) {
-				CheckRegistResp bean_ = (CheckRegistResp) bean;
+				CheckRegistResp checkRegistResp = (CheckRegistResp) bean;
 				// Only "0" and "1" are handled; any other flag does nothing, and a null flag
 				// throws.
-				if (bean_.getRegistedFlg().equals("0")) {
+				if (checkRegistResp.getRegistedFlg().equals("0")) {
 					// 未注册
-					postEvent(MSG_GO_REGISTER, new Object[] {});
-				} else if (bean_.getRegistedFlg().equals("1")) {
+					postEvent(MSG_GO_REGISTER);
+				} else if (checkRegistResp.getRegistedFlg().equals("1")) {
 					// 已注册
-					postEvent(MSG_GO_LOGIN, new Object[] {});
+					postEvent(MSG_GO_LOGIN);
 				}
 			} else {
 				postText(bean.getRspInf());

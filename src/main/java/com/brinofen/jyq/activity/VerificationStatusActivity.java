@@ -23,7 +23,7 @@ import com.symdata.jyq.R;
  */
 public class VerificationStatusActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
-	private static final int REQUEST_CODE_CERTIFY = IdSequence.nextId ++;	
+	private static final int MSG_CERTIFY_OK = IdSequence.nextId ++;	
 	
 	private EditText nameEditText;
 	private IDCardEditText idCardEditText;
@@ -59,7 +59,7 @@ public class VerificationStatusActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v == confirmButton) {
-			userRealName = getText(nameEditText);
+			userRealName = getInputText(nameEditText);
 			//此处拿到的是原文
 			cardId = idCardEditText.getRawText();
 			
@@ -68,7 +68,7 @@ public class VerificationStatusActivity extends BaseActivity implements View.OnC
 				return;
 			} else {
 				cardId = cardId.toLowerCase();
-				if (getText(nameEditText) == null || getText(nameEditText).equals("")) {
+				if (getInputText(nameEditText) == null || getInputText(nameEditText).equals("")) {
 					postText(getString(R.string.jyq_err_ver_status_name_error));
 					return;
 				} else if (AmountValidator.checkIdCard(cardId) == 1) {
@@ -84,7 +84,7 @@ public class VerificationStatusActivity extends BaseActivity implements View.OnC
 	}
 
 	public void requestCertification() {
-		postNetError(false, 0);
+		postLoading(false, 0);
 
 		CertificationReqData requestData = new CertificationReqData();
 		requestData.setUserRealName(userRealName);
@@ -99,7 +99,7 @@ public class VerificationStatusActivity extends BaseActivity implements View.OnC
 		if (response.getKey().equals(AppConfig.certificationEndpoint)) {
 			resetState();
 			if (response.isOk()) {
-				postEvent(REQUEST_CODE_CERTIFY);				
+				postEvent(MSG_CERTIFY_OK);				
 			} else {
 				postText(response.getRspInf());
 			}
@@ -109,7 +109,7 @@ public class VerificationStatusActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onEvent(int id, Object... args) {
-		if (id == REQUEST_CODE_CERTIFY) {
+		if (id == MSG_CERTIFY_OK) {
 			Intent intent = getIntent();
 			intent.putExtra("cardId", cardId);
 			intent.putExtra("userRealName", userRealName);

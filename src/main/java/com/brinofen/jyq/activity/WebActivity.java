@@ -57,7 +57,7 @@ public class WebActivity extends BaseActivity  {
 		backView = findViewById(R.id.viewBack);
 		titleView = (TextView) findViewById(R.id.title_bar_text);
 		
-		View emptyView = (View)findViewById(R.id.emptyView);
+		View emptyView = findViewById(R.id.emptyView);
 		if (isPay) {
 			emptyView.setVisibility(View.GONE);
 			

@@ -35,7 +35,7 @@ class WebActivityViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         activity.webView.loadUrl(url);
         if (activity.isPay && !StringUtils.isEmpty(url) && url.contains("clientjsp/paySubmit.jsp?ordState=")) {
-            activity.postEvent(WebActivity.FINISH_MSG, new Object[0]);
+            activity.postEvent(WebActivity.FINISH_MSG);
         }
         return true;
     }

@@ -25,10 +25,10 @@ import java.util.List;
 public class BoughtProdAdapter extends BaseAdapter implements View.OnClickListener {
 
 	/**
-	 * Drawn from the shared IdSequence counter at class load, so it never matches the request
-	 * codes of the other adapters.
+	 * Drawn from the shared IdSequence counter at class load, so it never matches the click
+	 * event ids of the other adapters.
 	 */
-	public final static int clickRequestCode = IdSequence.nextId ++;
+	public final static int MSG_ITEM_CLICK = IdSequence.nextId ++;
 	
 	private Context context;
 	private Fragment fragment;
@@ -179,9 +179,9 @@ public class BoughtProdAdapter extends BaseAdapter implements View.OnClickListen
 		ProdViewHolder holder = (ProdViewHolder)v.getTag();
 		BuiedProdItem item = holder.item;
 		if(fragment != null){
-			((BaseTabFragment)fragment).postEvent(clickRequestCode, item);
+			((BaseTabFragment)fragment).postEvent(MSG_ITEM_CLICK, item);
 		}else if(context != null){
-			((BaseActivity)context).postEvent(clickRequestCode, item);
+			((BaseActivity)context).postEvent(MSG_ITEM_CLICK, item);
 		}
 	}
 

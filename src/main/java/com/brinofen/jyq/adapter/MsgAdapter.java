@@ -24,7 +24,7 @@ public class MsgAdapter extends BaseAdapter implements View.OnClickListener {
 	 * so this code differs from the other adapters' codes and receivers can tell which list posted
 	 * an event.
 	 */
-	public final static int clickRequestCode = IdSequence.nextId ++;
+	public final static int MSG_ITEM_CLICK = IdSequence.nextId ++;
 	
 	private Context context;
 	private Fragment fragment;
@@ -105,9 +105,9 @@ public class MsgAdapter extends BaseAdapter implements View.OnClickListener {
 		// The fragment takes precedence over the context, and it must be a BaseTabFragment; with
 		// no fragment the context must be a BaseActivity, or the cast throws.
 		if(fragment != null){
-			((BaseTabFragment)fragment).postEvent(clickRequestCode, item);
+			((BaseTabFragment)fragment).postEvent(MSG_ITEM_CLICK, item);
 		}else if(context != null){
-			((BaseActivity)context).postEvent(clickRequestCode, item);
+			((BaseActivity)context).postEvent(MSG_ITEM_CLICK, item);
 		}
 	}
 	

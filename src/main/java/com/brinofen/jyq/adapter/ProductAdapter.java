@@ -99,7 +99,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
 		} else {
 			holder.limitDaysView.setText(product.getLimitDays());
 		}
-		holder.statusView.setText(AppConfig.getStatusText(product.getProdStatus(), product.getSalingAmt()));
+		holder.statusView.setText(AppConfig.getBuyStatusText(product.getProdStatus(), product.getSalingAmt()));
 		return convertView;
 	}
 

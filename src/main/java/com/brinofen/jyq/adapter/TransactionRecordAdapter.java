@@ -29,7 +29,7 @@ public class TransactionRecordAdapter extends BaseAdapter implements View.OnClic
 	 * Drawn from the shared IdSequence counter at class load, so receivers can tell a click on
 	 * this list from clicks on the other adapters.
 	 */
-	public final static int clickRequestCode = IdSequence.nextId ++;
+	public final static int MSG_ITEM_CLICK = IdSequence.nextId ++;
 	
 	/**
 	 * These single-letter codes are matched against the order status; sale orders and return
@@ -175,9 +175,9 @@ public class TransactionRecordAdapter extends BaseAdapter implements View.OnClic
 		// Events go to the fragment when one is given; otherwise the context must be a
 		// BaseActivity for the cast to succeed.
 		if(fragment != null){
-			((BaseTabFragment)fragment).postEvent(clickRequestCode, item);
+			((BaseTabFragment)fragment).postEvent(MSG_ITEM_CLICK, item);
 		}else if(context != null){
-			((BaseActivity)context).postEvent(clickRequestCode, item);
+			((BaseActivity)context).postEvent(MSG_ITEM_CLICK, item);
 		}
 	}
 	

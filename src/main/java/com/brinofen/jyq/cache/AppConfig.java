@@ -58,21 +58,15 @@ public class AppConfig {
     public static final String updateDeviceIdEndpoint = "updateDeviceId";
     public static final String queryProvInfoEndpoint = "queryProvInfo";
 
-    /** 个人资产页使用的名字，与上面的接口相同 */
-    public static final String KEY_USER_INFO = indexUserInfoEndpoint;
-    public static final String KEY_INCOME_LIST = incomeListEndpoint;
-    public static final String KEY_SET_USER_PIC = setUserPicEndpoint;
-    public static final String KEY_UPLOAD_FILE = uploadPicEndpoint;
-
     /** 会话 */
     public static String tokenId;
     public static String userId;
     public static String userName;
     public static boolean loggedIn = false;
     /** 上一次请求没有连上服务器 */
-    public static boolean guestMode = false;
+    public static boolean serverUnreachable = false;
     /** 购买或提现后，资产页需要刷新 */
-    public static boolean pushEnabled = false;
+    public static boolean propertyNeedsRefresh = false;
     /** 最近一次的用户信息和首页用户信息 */
     public static UserinfoResp userinfoResp;
     public static IndexUserInfoResp indexUserinfoResp;
@@ -82,10 +76,6 @@ public class AppConfig {
      */
     public static String buildApiUrl(String key) {
         return System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER) + key;
-    }
-
-    public static String getUrl(String key) {
-        return buildApiUrl(key);
     }
 
     /**
@@ -161,10 +151,6 @@ public class AppConfig {
             return "立即购买";
         }
         return "0".equals(prodStatus) ? "已售罄" : "已结束";
-    }
-
-    public static String getStatusText(String prodStatus, String salingAmt) {
-        return getBuyStatusText(prodStatus, salingAmt);
     }
 
     /**

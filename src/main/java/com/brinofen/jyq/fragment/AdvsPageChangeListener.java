@@ -11,21 +11,21 @@ class AdvsPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		if (fragment.advsItems == null || fragment.advsItems.size() == 0) {
 		} else {
 			// Modulo by the ad count rather than the page count, so doubled pages light the dot of
 			// their own ad.
-			fragment.pointView.setSelectedIndex(arg0 % fragment.advsItems.size());
+			fragment.pointView.setSelectedIndex(position % fragment.advsItems.size());
 		}
 	}
 }

@@ -40,12 +40,12 @@ public abstract class BaseTabFragment extends Fragment implements
 	 * Message ids come from the shared IdSequence counter, so they never clash with other classes'
 	 * ids as long as every class takes its ids from that counter.
 	 */
-	static final int MSG_LOADING = IdSequence.next++;
-	static final int MSG_FULL_LOADING = IdSequence.next++;
-	static final int MSG_NET_ERROR = IdSequence.next++;
-	static final int MSG_ERROR_DATA = IdSequence.next++;
-	static final int MSG_NO_DATA = IdSequence.next++;
-	static final int MSG_HIDE_ALL = IdSequence.next++;
+	static final int MSG_LOADING = IdSequence.nextId++;
+	static final int MSG_FULL_LOADING = IdSequence.nextId++;
+	static final int MSG_NET_ERROR = IdSequence.nextId++;
+	static final int MSG_ERROR_DATA = IdSequence.nextId++;
+	static final int MSG_NO_DATA = IdSequence.nextId++;
+	static final int MSG_HIDE_ALL = IdSequence.nextId++;
 
 	private LinearLayout loadingLayout;
 	private LinearLayout fullLoadingLayout;

@@ -37,11 +37,11 @@ public class MarketFragment extends BaseTabFragment {
 	private View rankingView;
 	private String rankingUrl;
 
-	public static final int MSG_LIST_FAILED = IdSequence.next++;
-	public static final int MSG_LIST_LOADED = IdSequence.next++;
-	public static final int MSG_SHOW_PRODS = IdSequence.next++;
+	public static final int MSG_LIST_FAILED = IdSequence.nextId++;
+	public static final int MSG_LIST_LOADED = IdSequence.nextId++;
+	public static final int MSG_SHOW_PRODS = IdSequence.nextId++;
 
-	public static final int MSG_RELOAD = IdSequence.next++;
+	public static final int MSG_RELOAD = IdSequence.nextId++;
 
 	MyListView listView;
 
@@ -62,12 +62,12 @@ public class MarketFragment extends BaseTabFragment {
 	}
 
 	/**
-	 * Requests the list again only if the last response was a network error and the app is not in
-	 * guest mode.
+	 * Requests the list again only if the last response was a network error and the server has
+	 * answered since.
 	 */
 	@Override
 	public void refreshData() {
-		if (networkError && !AppConfig.guestMode) {
+		if (networkError && !AppConfig.serverUnreachable) {
 			requestProds();
 		}
 
@@ -114,8 +114,6 @@ public class MarketFragment extends BaseTabFragment {
 
 		requestProds();
 		requestH5List();
-		// The return value is ignored; rootView isn't attached yet, so this returns null.
-		getView();
 		return rootView;
 	}
 
@@ -219,7 +217,7 @@ public class MarketFragment extends BaseTabFragment {
 				// Setting the adapter again rebuilds the list from the first row.
 				listView.setAdapter(adapter);
 			}
-		} else if (eventId == IdSequence.MSG_IMAGE_UPDATE) {
+		} else if (eventId == IdSequence.MSG_IMAGE_LOADED) {
 			ImageManager.ImageDesc desc = (ImageManager.ImageDesc) params[0];
 			// Only images of type 3 refresh this list.
 			if (desc.getType() == 3

@@ -21,7 +21,6 @@ import com.brinofen.jyq.bean.req.BaseReqData;
 import com.brinofen.jyq.bean.resp.BaseResp;
 import com.brinofen.jyq.bean.resp.H5ListResp;
 import com.brinofen.jyq.bean.resp.VersionResp;
-import com.brinofen.jyq.bean.vo.H5Item;
 import com.brinofen.jyq.cache.AppConfig;
 import com.symdata.jyq.R;
 
@@ -163,10 +162,10 @@ public class MoreFragment extends BaseTabFragment {
 				for (int i = 0; i < resp.getH5List().size(); i++) {
 					// Items with the same type overwrite earlier ones, so the last match in the
 					// list wins. Other types are ignored.
-					if("10".equals(((H5Item) resp.getH5List().get(i)).getType())) {
-						serviceAgreementUrl = ((H5Item) resp.getH5List().get(i)).getUrl();
-					} else if("01".equals(((H5Item) resp.getH5List().get(i)).getType())) {
-						activityCenterUrl = ((H5Item) resp.getH5List().get(i)).getUrl();
+					if("10".equals(resp.getH5List().get(i).getType())) {
+						serviceAgreementUrl = resp.getH5List().get(i).getUrl();
+					} else if("01".equals(resp.getH5List().get(i).getType())) {
+						activityCenterUrl = resp.getH5List().get(i).getUrl();
 					}
 				}
 			}

@@ -100,7 +100,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
   private IndexUserInfoResp userInfo = null; // 用户详细数据
 
   // 头像上传结果回调
-  private ProgressCallback responseCallback = new PropertyCallback(this);
+  private ProgressCallback responseCallback = new AvatarUploadCallback(this);
 
   /**
    * pendingCount is not read or written in this class.
@@ -309,7 +309,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
           String compressedImage = ImageManager.saveBitmapToCache(bitcompressed);
           // 请求HTTP上传
           UploadFileReqData reqData = new UploadFileReqData(compressedImage);
-          BaseReq request = new BaseReq(AppConfig.KEY_UPLOAD_FILE, reqData);
+          BaseReq request = new BaseReq(AppConfig.uploadPicEndpoint, reqData);
           Map<String, File> files = new HashMap<String, File>();
           File file = new File(compressedImage);
           // The map key is the saved file's name after the last '/'. If the path has no '/',
@@ -318,7 +318,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
 
           // The upload result goes to responseCallback. TASK_UPLOAD_AVATAR identifies this task in
           // those callbacks.
-          UploadManager.getInstance().upload(AppConfig.getUrl(AppConfig.KEY_UPLOAD_FILE), TASK_UPLOAD_AVATAR, null,
+          UploadManager.getInstance().upload(AppConfig.buildApiUrl(AppConfig.uploadPicEndpoint), TASK_UPLOAD_AVATAR, null,
               files, responseCallback);
           // 释放位图对象
           if (bitmap != null && bitcompressed != bitmap) {
@@ -379,7 +379,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
     loginLayout = (LinearLayout) rootView.findViewById(R.id.linearLogin);
 
     // 分割线
-    dividerView = (View) rootView.findViewById(R.id.viewThree);
+    dividerView = rootView.findViewById(R.id.viewThree);
   }
 
   @Override
@@ -424,15 +424,15 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
   // 界面刷新,登录退出后使用
   public void refreshLoginView() {
     updateLoginState();
-    int p = 0;
+    int topMarginDp = 0;
     if (AppConfig.tokenId != null) {
-      p = -75;
+      topMarginDp = -75;
     } else {
-      p = -175;
+      topMarginDp = -175;
     }
     // 更新布局
     RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) loginLayout.getLayoutParams();
-    rl.topMargin = dpToPx(getActivity(), p);
+    rl.topMargin = dpToPx(getActivity(), topMarginDp);
     loginLayout.setLayoutParams(rl);
     // The avatar shown so far is cleared first. Any missing piece, whether token, userInfo or
     // picture URL, falls back to the default logo, and the method returns before the image lookup.
@@ -534,26 +534,26 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
 
   // 同步登录界面
   public void syncLoginState() {
-    boolean p = false;
-    boolean b = false;
+    boolean needAnimation = false;
+    boolean needRefresh = false;
     if (loggedIn != AppConfig.loggedIn) {
-      b = true;
-      p = AppConfig.loggedIn;
+      needRefresh = true;
+      needAnimation = AppConfig.loggedIn;
       // 登陆成功后，修改登陆状态
       loggedIn = AppConfig.loggedIn;
     }
-    if (networkError && !AppConfig.guestMode) {
-      b = true;
-      p = false;
+    if (networkError && !AppConfig.serverUnreachable) {
+      needRefresh = true;
+      needAnimation = false;
     }
     // 标记被置位时，清除标记并强制无动画刷新
-    if (AppConfig.pushEnabled) {
-      AppConfig.pushEnabled = false;
-      b = true;
-      p = false;
+    if (AppConfig.propertyNeedsRefresh) {
+      AppConfig.propertyNeedsRefresh = false;
+      needRefresh = true;
+      needAnimation = false;
     }
-    if (b) {
-      refreshUi(p);
+    if (needRefresh) {
+      refreshUi(needAnimation);
     }
   }
 
@@ -620,7 +620,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
   public void requestIncomeList() {
     IncomeListReqData reqData = new IncomeListReqData();
     reqData.setPageNum("1");
-    BaseReq request = new BaseReq(AppConfig.KEY_INCOME_LIST, reqData);
+    BaseReq request = new BaseReq(AppConfig.incomeListEndpoint, reqData);
     RequestDispatcher.getInstance().newJsonRequest(this.getActivity(), request, this);
   }
 
@@ -635,7 +635,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
         postFullLoading(false, 0);
       }
       BaseReqData reqData = new BaseReqData();
-      BaseReq request = new BaseReq(AppConfig.KEY_USER_INFO, reqData);
+      BaseReq request = new BaseReq(AppConfig.indexUserInfoEndpoint, reqData);
       pendingRequest = RequestDispatcher.getInstance().newJsonRequest(this.getActivity(), request, this);
     }
   }
@@ -644,7 +644,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
   public void requestSetUserPic() {
     SetUserPicReqData reqData = new SetUserPicReqData();
     reqData.setPicUrl("http://p2.wmpic.me/article/2014/12/29/1419822943_DLWozbXW_215x185.jpg");
-    BaseReq request = new BaseReq(AppConfig.KEY_SET_USER_PIC, reqData);
+    BaseReq request = new BaseReq(AppConfig.setUserPicEndpoint, reqData);
     RequestDispatcher.getInstance().newJsonRequest(this.getActivity(), request, this);
   }
 
@@ -658,9 +658,9 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
       networkError = false;
     }
 
-    // Every response for KEY_USER_INFO releases pendingRequest, whatever its result, so a failed
+    // Every response for indexUserInfoEndpoint releases pendingRequest, whatever its result, so a failed
     // query does not block later requests.
-    if (response.getKey().equals(AppConfig.KEY_USER_INFO)) {
+    if (response.getKey().equals(AppConfig.indexUserInfoEndpoint)) {
       // 查询用户信息
       cancelRequest(pendingRequest);
       pendingRequest = null;
@@ -679,13 +679,13 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
           postErrorData(false, 0, MSG_QUERY_FAILED, "查询我的资产失败");
         }
       }
-    } else if (response.getKey().equals(AppConfig.KEY_SET_USER_PIC)) {
+    } else if (response.getKey().equals(AppConfig.setUserPicEndpoint)) {
       if (response.isOk()) {
       }
-    } else if (response.getKey().equals(AppConfig.KEY_INCOME_LIST)) {
+    } else if (response.getKey().equals(AppConfig.incomeListEndpoint)) {
       if (response.isOk()) {
       }
-    } else if (response.getKey().equals(AppConfig.KEY_UPLOAD_FILE)) {
+    } else if (response.getKey().equals(AppConfig.uploadPicEndpoint)) {
       if (response.isOk()) {
       }
     }

@@ -98,7 +98,7 @@ public class RecommendFragment extends BaseTabFragment {
 	public void refreshData() {
 		// Only retries after the last response was a network error; guests never trigger the
 		// reload here.
-		if (networkError && !AppConfig.guestMode) {
+		if (networkError && !AppConfig.serverUnreachable) {
 			requestAll();
 		}
 
@@ -118,7 +118,7 @@ public class RecommendFragment extends BaseTabFragment {
 	}
 
 	/**
-	 * Type 3 marks a product image, so IMAGE_LOADED events for it come back to this method.
+	 * Type 3 marks a product image, so MSG_IMAGE_LOADED events for it come back to this method.
 	 */
 	public void loadProdImage() {
 
@@ -193,7 +193,7 @@ public class RecommendFragment extends BaseTabFragment {
 		viewPager.setItemClickListener(clickListener);
 		viewPager.setOnPageChangeListener(new AdvsPageChangeListener(this));
 
-		// Shows cached bitmaps right away; the rest show the default until IMAGE_LOADED calls this
+		// Shows cached bitmaps right away; the rest show the default until MSG_IMAGE_LOADED calls this
 		// again.
 		refreshPageImages();
 	}
@@ -216,7 +216,7 @@ public class RecommendFragment extends BaseTabFragment {
 		}
 
 		for (int i = 0; i < pageImages.size(); i++) {
-			CacheImageView imageView = (CacheImageView) pageImages.get(i);
+			CacheImageView imageView = pageImages.get(i);
 
 			ImageDesc imageDesc = (ImageDesc) imageView.getTag();
 
@@ -250,7 +250,7 @@ public class RecommendFragment extends BaseTabFragment {
 		tag3View = (TextView) view.findViewById(R.id.textViewProdTag3);
 
 		buyButton = (Button) view.findViewById(R.id.buttonBuyNow);
-		actLayout = (View) view.findViewById(R.id.viewAct);
+		actLayout = view.findViewById(R.id.viewAct);
 		pointView = (PointView) view.findViewById(R.id.pointView);
 		colorLineView = (ColorLineView) view.findViewById(R.id.colorLineView);
 	}
@@ -272,7 +272,7 @@ public class RecommendFragment extends BaseTabFragment {
 
 		prodDescView.setText(prodResp.getProdDesc());
 
-		buyButton.setText(AppConfig.getStatusText(prodResp.getProdStatus(), null));
+		buyButton.setText(AppConfig.getBuyStatusText(prodResp.getProdStatus(), null));
 
 		boolean hasTags = false;
 
@@ -387,7 +387,7 @@ public class RecommendFragment extends BaseTabFragment {
 				int nextPage = viewPager.getCurrentItem() + 1;
 				viewPager.setCurrentItem(nextPage, true);
 			}
-		} else if (eventType == IdSequence.IMAGE_LOADED) {
+		} else if (eventType == IdSequence.MSG_IMAGE_LOADED) {
 			ImageDesc imageDesc = (ImageDesc) params[0];
 
 			if (imageDesc.getType() == 2) {
@@ -521,11 +521,11 @@ public class RecommendFragment extends BaseTabFragment {
 		}
 
 		// Type "0000" opens a web page, skipping empty urls and the literal text "null".
-		if ("0000".equals(advsItem.getAdvsType())) {
+		if (AdvsItem.ADVS_TYPE_ACT.equals(advsItem.getAdvsType())) {
 			if (!StringUtils.isEmpty(advsItem.getAdvsLinkedUrl()) && !advsItem.getAdvsLinkedUrl().trim().toLowerCase().equals("null")) {
 				((BaseActivity) getActivity()).openWebPage(advsItem.getAdvsLinkedUrl());
 			}
-		} else if ("0001".equals(advsItem.getAdvsType())) {
+		} else if (AdvsItem.ADVS_TYPE_LC_PRODUCT.equals(advsItem.getAdvsType())) {
 
 			// Type "0001" expects "prodId|prodOwner" in the link url; a url without a '|' throws
 			// ArrayIndexOutOfBoundsException.

@@ -35,7 +35,7 @@ class TabHandler extends Handler {
 			}
 		} else if (m.what == IdSequence.MSG_IMAGE_LOADED) {
 			// The loaded image description reaches onEvent as params[0].
-			owner.onEvent(IdSequence.MSG_IMAGE_UPDATE, m.obj);
+			owner.onEvent(IdSequence.MSG_IMAGE_LOADED, m.obj);
 		} else if (m.what == BaseTabFragment.MSG_LOADING) {
 			owner.showLoading();
 		} else if (m.what == BaseTabFragment.MSG_FULL_LOADING) {
@@ -51,7 +51,6 @@ class TabHandler extends Handler {
 		} else if (m.what == IdSequence.MSG_TOAST) {
 			// Assumes the fragment is attached; getActivity() returns null after it is detached.
 			String msg = (String) m.obj;
-			LayoutInflater.from(owner.getActivity());
 			Toast toast = new Toast(owner.getActivity());
 			LayoutInflater factory = (LayoutInflater) owner.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -22,21 +22,21 @@ public class CacheImageView extends ImageView
 		super(context);
 	}
 
-	public CacheImageView(Context paramContext, AttributeSet paramAttributeSet)
+	public CacheImageView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 	
-	public CacheImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public CacheImageView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 	}
 	
 	@Override
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
 		if (hasImage()){
-			super.onDraw(paramCanvas);
+			super.onDraw(canvas);
 		}
 	}
 	

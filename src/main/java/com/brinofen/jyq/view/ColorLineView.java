@@ -78,12 +78,12 @@ public class ColorLineView extends View
 	 * Restarts from 0 and cancels any running animation; a target of 0 or less starts none and
 	 * redraws the ring grey.
 	 */
-	public void animateTo(int degree)
+	public void animateTo(int target)
 	{
 		if (animThread != null){
 			animThread.cancelled = true;
 		}
-		this.maxProgress = degree;
+		this.maxProgress = target;
 		this.progress = 0;
 		invalidate();
 		if (maxProgress > 0){

@@ -37,10 +37,10 @@ class MobileTextWatcher implements TextWatcher
 			return;
 		}
 		
-		CharSequence rawText = editText.formatText(editText.getRawText());
+		CharSequence formattedText = editText.formatText(editText.getRawText());
 		
 		selfChanging = true;
-		editText.setText(rawText);
+		editText.setText(formattedText);
 		// The listener hears only non-empty text, never a cleared field.
 		if (editText.getText() == null || editText.getText().length() == 0){
 			editText.setSelection(0);

@@ -21,7 +21,7 @@ public class NoScrollViewPager extends ViewPager {
 	 * Returning false here and in onTouchEvent blocks swiping while children still get touches.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		return false;
 	}
 
@@ -32,7 +32,7 @@ public class NoScrollViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return false;
 	}
 

@@ -36,7 +36,7 @@ public class AppConfigTest {
         assertFalse(AppConfig.isBuyable("0", "0"));
         assertFalse(AppConfig.isBuyable("2", "1000"));
         assertEquals("已售罄", AppConfig.getBuyStatusText("0", "0"));
-        assertEquals("已结束", AppConfig.getStatusText("2", null));
+        assertEquals("已结束", AppConfig.getBuyStatusText("2", null));
     }
 
     @Test

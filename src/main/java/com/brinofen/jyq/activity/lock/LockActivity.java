@@ -46,8 +46,8 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 	@Override
 	public void setListeners() {
 		lockView.setOnPatternListener(this);
-		forgetText.setOnClickListener(new ResetPasswordErrorListener(this));
-		changeUserText.setOnClickListener(new ResetUserErrorListener(this));
+		forgetText.setOnClickListener(new ForgetLockClickListener(this));
+		changeUserText.setOnClickListener(new ChangeUserClickListener(this));
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 	/**
 	 * 重新登录：退出登录（服务器回复后清除手势密码），再去验证手机号
 	 */
-	void showLoading() {
+	void relogin() {
 		BaseReq req = new BaseReq(AppConfig.logoutEndpoint, new BaseReqData());
 		clearSession(this);
 		RequestDispatcher.getInstance().newJsonRequest(this, req, new LockResponseListener(this));
@@ -87,7 +87,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
 	/**
 	 * 清除手势密码
 	 */
-	void showFullLoading() {
+	void clearLockPass() {
 		UserPrefs.setLockPass(this, null);
 	}
 

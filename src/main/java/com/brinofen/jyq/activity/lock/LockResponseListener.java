@@ -4,8 +4,8 @@ import com.brinofen.common.ResponseListener;
 import com.brinofen.jyq.bean.resp.BaseResp;
 
 /**
- * Response callback for the lock screen; every response, success or not, shows the full loading
- * view.
+ * Response callback for the lock screen's logout; every response, success or not, clears the lock
+ * pattern.
  */
 class LockResponseListener implements ResponseListener {
 	final LockActivity activity;
@@ -16,7 +16,7 @@ class LockResponseListener implements ResponseListener {
 
 	@Override
 	public boolean onResponse(BaseResp resp) {
-		activity.showFullLoading();
+		activity.clearLockPass();
 		// Returning false leaves the response to the caller's usual handling.
 		return false;
 	}

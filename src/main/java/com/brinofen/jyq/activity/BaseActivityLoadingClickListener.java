@@ -2,10 +2,10 @@ package com.brinofen.jyq.activity;
 
 import android.view.View;
 
-class BaseActivityEmptyClickListener implements View.OnClickListener {
+class BaseActivityLoadingClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    BaseActivityEmptyClickListener(BaseActivity baseActivity) {
+    BaseActivityLoadingClickListener(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 

@@ -3,10 +3,10 @@ package com.brinofen.jyq.activity;
 import com.brinofen.common.ImageManager;
 import com.brinofen.jyq.cache.AppConfig;
 
-class StartImageCacheTask implements Runnable {
+class StartClearImageCacheTask implements Runnable {
     final StartActivity activity;
 
-    StartImageCacheTask(StartActivity activity) {
+    StartClearImageCacheTask(StartActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.symdata.jyq.R;
 
 /**
- * Click handler that asks the user to confirm after a lock user reset error; confirming goes to
- * ResetUserConfirmListener.
+ * Click on "change account": asks the user to confirm logging in with another account;
+ * confirming goes to ChangeUserConfirmListener.
  */
-class ResetUserErrorListener implements View.OnClickListener {
+class ChangeUserClickListener implements View.OnClickListener {
 	final LockActivity activity;
 
-	ResetUserErrorListener(LockActivity activity) {
+	ChangeUserClickListener(LockActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,6 +20,6 @@ class ResetUserErrorListener implements View.OnClickListener {
 		activity.showDefaultConfirmDialog(
 				activity.getString(R.string.jyq_err_title_error),
 				activity.getString(R.string.jyq_err_lock_reset_user_error),
-				"取消", null, "确定", new ResetUserConfirmListener(this));
+				"取消", null, "确定", new ChangeUserConfirmListener(this));
 	}
 }

@@ -1,18 +1,18 @@
 package com.brinofen.jyq.activity;
 
-class StartShortDelayTask implements Runnable {
+class StartGoMainTask implements Runnable {
     final StartActivity activity;
 
-    StartShortDelayTask(StartActivity activity) {
+    StartGoMainTask(StartActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         try {
-            Thread.sleep(100);
+            Thread.sleep(StartActivity.AD_DISPLAY_MILLIS);
         } catch (InterruptedException e) {
         }
-        this.activity.postEvent(StartActivity.MSG_SHOW_ICONS, new Object[0]);
+        this.activity.postEvent(StartActivity.MSG_GO_MAIN);
     }
 }

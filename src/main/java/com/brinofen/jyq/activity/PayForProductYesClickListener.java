@@ -2,15 +2,15 @@ package com.brinofen.jyq.activity;
 
 import android.view.View;
 
-class PayForProductClickListener implements View.OnClickListener {
+class PayForProductYesClickListener implements View.OnClickListener {
     final PayForProductActivity activity;
 
-    PayForProductClickListener(PayForProductActivity activity) {
+    PayForProductYesClickListener(PayForProductActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.showNoData();
+        this.activity.openTransactionRecords();
     }
 }

@@ -2,10 +2,10 @@ package com.brinofen.jyq.activity;
 
 import android.view.View;
 
-class BaseActivityPlaceholderClickListener implements View.OnClickListener {
+class BaseActivityFullLoadingClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    BaseActivityPlaceholderClickListener(BaseActivity baseActivity) {
+    BaseActivityFullLoadingClickListener(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 

@@ -1,18 +1,18 @@
 package com.brinofen.jyq.activity;
 
-class StartTwoSecondTask implements Runnable {
+class StartShowIconsTask implements Runnable {
     final StartActivity activity;
 
-    StartTwoSecondTask(StartActivity activity) {
+    StartShowIconsTask(StartActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         try {
-            Thread.sleep(2000);
+            Thread.sleep(100);
         } catch (InterruptedException e) {
         }
-        this.activity.postEvent(StartActivity.MSG_GO_MAIN, new Object[0]);
+        this.activity.postEvent(StartActivity.MSG_SHOW_ICONS);
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.symdata.jyq.R;
 
 /**
- * Click handler that asks the user to confirm after a lock password reset error; confirming goes
- * to ResetPasswordConfirmListener.
+ * Click on "forgot the lock pattern": asks the user to confirm logging in again; confirming goes
+ * to ForgetLockConfirmListener.
  */
-class ResetPasswordErrorListener implements View.OnClickListener {
+class ForgetLockClickListener implements View.OnClickListener {
 	final LockActivity activity;
 
-	ResetPasswordErrorListener(LockActivity activity) {
+	ForgetLockClickListener(LockActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,6 +20,6 @@ class ResetPasswordErrorListener implements View.OnClickListener {
 		activity.showDefaultConfirmDialog(
 				activity.getString(R.string.jyq_err_title_error),
 				activity.getString(R.string.jyq_err_lock_reset_pass_error),
-				"取消", null, "确定", new ResetPasswordConfirmListener(this));
+				"取消", null, "确定", new ForgetLockConfirmListener(this));
 	}
 }

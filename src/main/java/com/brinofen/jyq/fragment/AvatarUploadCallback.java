@@ -5,11 +5,11 @@ import com.brinofen.common.UploadManager.ProgressCallback;
 /**
  * Receives avatar upload results for PropertyFragment. Both callbacks currently ignore the result.
  */
-class PropertyCallback implements ProgressCallback {
+class AvatarUploadCallback implements ProgressCallback {
 
   final PropertyFragment owner;
 
-  PropertyCallback(PropertyFragment fragment) { this.owner = fragment; }
+  AvatarUploadCallback(PropertyFragment fragment) { this.owner = fragment; }
 
   @Override
   public void onSuccess(int id, Object bitmap) {
