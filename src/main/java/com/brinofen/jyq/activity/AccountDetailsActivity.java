@@ -289,7 +289,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void queryAccount() {
-		// Runs the previous pending query's callback before a new request is stored in
+		// Cancels the previous pending query before a new request is stored in
 		// pendingQuery, which always holds the latest query.
 		cancelRequest(pendingQuery);
 		postFullLoading(false, 0);

@@ -67,10 +67,10 @@ public class HaveCastProductsActivity extends BaseActivity {
 	 * 查询已投产品或提现
 	 */
 	void loadPage(int pageNum) {
-		// Runs the callback for any request still in flight before a new one replaces the
+		// Cancels any request still in flight before a new one replaces the
 		// reference.
 		cancelRequest(requestTask);
-		// The no-data placeholder is posted only on the first load of page one, and the flag is
+		// The full loading overlay is posted only on the first load of page one, and the flag is
 		// cleared so later refreshes keep the list visible.
 		if (pageNum == 1&&firstLoad) {
 			postFullLoading(false, 0);
@@ -199,7 +199,7 @@ public class HaveCastProductsActivity extends BaseActivity {
 			listView.onRefreshComplete();
 			listView.resetFooterState();
 		} else if (msgId == MSG_RETRY) {
-			// Setting firstLoad again makes the retry show the no-data placeholder first, as the
+			// Setting firstLoad again makes the retry show the full loading overlay first, as the
 			// initial load does.
 			firstLoad = true;
 			pageNum = 1;

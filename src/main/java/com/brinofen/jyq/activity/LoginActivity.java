@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				AppConfig.userName=loginResp.getUsername();
 				DataKeeper.save(LoginActivity.this);
 				//请求用户所需要显示数据
-				sendBaseRequest();
+				requestIndexUserInfo();
 			}
 				
 		}else if (msgUserInfo==msgCode) {
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		RequestDispatcher.getInstance().newJsonRequest(LoginActivity.this, reqContent, LoginActivity.this);
 	}
 
-	public void sendBaseRequest() {
+	public void requestIndexUserInfo() {
 		BaseReqData  dataFields=new BaseReqData();
 		BaseReq  reqContent=new BaseReq(AppConfig.indexUserInfoEndpoint,  dataFields);
 		RequestDispatcher.getInstance().newJsonRequest(LoginActivity.this, reqContent, LoginActivity.this);

@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseActivity{
 	 * 请求订单详情数据
 	 */
 	public void requestOrderDetail() {
-		// Runs the previous request handle's callback before a new query, so a reload does not
+		// Cancels the previous request before a new query, so a reload does not
 		// leave the earlier request pending alongside it.
 		cancelRequest(requestHandle);
 		postLoading(false,0);

@@ -294,7 +294,7 @@ public class PayForProductActivity extends BaseActivity {
 	 * 打开交易记录并关闭当前页面
 	 */
 	public void openTransactionRecords() {
-		// Sets the shared push flag before leaving; RESULT_OK tells the caller that the purchase
+		// Marks the assets page for a refresh before leaving; RESULT_OK tells the caller that the purchase
 		// flow has finished.
 		AppConfig.propertyNeedsRefresh = true;
 		startActivity(new Intent(this, TransactionRecordsActivity.class));

@@ -279,7 +279,7 @@ public class RedeemingActivity extends BaseActivity {
 	public void onEvent(int which, Object... params) {
 		if (MSG_REDEEM_DONE == which) {
 			RedeemingResp redResp = (RedeemingResp) params[0];
-			// The push flag is set back on for every redeem result, whether it failed, succeeded
+			// The assets page is marked for a refresh after every redeem result, whether it failed, succeeded
 			// or is unconfirmed.
 			AppConfig.propertyNeedsRefresh = true;
 			// Every status returns RESULT_OK so the caller refreshes its list; only the message

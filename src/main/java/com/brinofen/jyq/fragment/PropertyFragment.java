@@ -658,7 +658,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
       networkError = false;
     }
 
-    // Every response for indexUserInfoEndpoint releases pendingRequest, whatever its result, so a failed
+    // Every indexUserInfoEndpoint response releases pendingRequest, whatever its result, so a failed
     // query does not block later requests.
     if (response.getKey().equals(AppConfig.indexUserInfoEndpoint)) {
       // 查询用户信息

@@ -96,8 +96,8 @@ public class RecommendFragment extends BaseTabFragment {
 
 	@Override
 	public void refreshData() {
-		// Only retries after the last response was a network error; guests never trigger the
-		// reload here.
+		// Only retries after the last response was a network error and the server has
+		// answered since.
 		if (networkError && !AppConfig.serverUnreachable) {
 			requestAll();
 		}
