@@ -360,10 +360,10 @@ public class ImageManager {
 		private String url;
 		private String urlMd5;
 
-		public final static int TYPE_1 = 1;
-		public final static int TYPE_2 = 2;
-		public final static int TYPE_3 = 3;
-		public final static int TYPE_4 = 4;
+		public final static int TYPE_FLASH = 1;
+		public final static int TYPE_BANNER = 2;
+		public final static int TYPE_PROD_LOGO = 3;
+		public final static int TYPE_AVATAR = 4;
 		public final static int TYPE_5 = 5;
 
 		public ImageDesc(String strId, int type, String url) {

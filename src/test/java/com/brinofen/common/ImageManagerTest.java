@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ImageManagerTest {
 
-    private static final ImageManager.ImageDesc AVATAR = new ImageManager.ImageDesc(7, "7", 4, "http://127.0.0.1/img/user.png");
+    private static final ImageManager.ImageDesc AVATAR = new ImageManager.ImageDesc(7, "7", ImageManager.ImageDesc.TYPE_AVATAR, "http://127.0.0.1/img/user.png");
 
     @Test
     public void aScreenThatRegistersWhileHandlersAreNotifiedBreaksNothing() {
@@ -51,7 +51,7 @@ public class ImageManagerTest {
 
     @Test
     public void aDescriptorWithoutUrlHasNoCachedFile() {
-        assertNull(ImageManager.getExistingPath(new ImageManager.ImageDesc("7", 4, "")));
+        assertNull(ImageManager.getExistingPath(new ImageManager.ImageDesc("7", ImageManager.ImageDesc.TYPE_AVATAR, "")));
     }
 
     @Test

@@ -459,7 +459,7 @@ public class BuyProductActivity extends BaseActivity {
 
 	public void showProdIcon() {
 		if (prodDetailResp != null && !StringUtils.isEmpty(prodDetailResp.getProdLogoUrl())) {
-			ImageManager.ImageDesc des = new ImageManager.ImageDesc(prodDetailResp.getProdId(), 3, prodDetailResp.getProdLogoUrl());
+			ImageManager.ImageDesc des = new ImageManager.ImageDesc(prodDetailResp.getProdId(), ImageManager.ImageDesc.TYPE_PROD_LOGO, prodDetailResp.getProdLogoUrl());
 			this.prodImageView.setTag(des);
 			this.loadIconImage(prodImageView);
 		} else {

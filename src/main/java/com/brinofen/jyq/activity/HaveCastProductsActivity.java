@@ -210,7 +210,7 @@ public class HaveCastProductsActivity extends BaseActivity {
 			ImageManager.ImageDesc desc = (ImageManager.ImageDesc) params[0];
 			// Only image descriptors of type 3 cause a redraw; the adapter can be null before
 			// initViews has run.
-			if (desc.getType() == 3) {
+			if (desc.getType() == ImageManager.ImageDesc.TYPE_PROD_LOGO) {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}

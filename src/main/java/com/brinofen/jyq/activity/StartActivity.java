@@ -222,7 +222,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 
 				String flashUrl = bean.getIndexUrl();
 
-				imageDesc = new ImageManager.ImageDesc("1", 1, flashUrl);
+				imageDesc = new ImageManager.ImageDesc("1", ImageManager.ImageDesc.TYPE_FLASH, flashUrl);
 				flashBitmap = ImageManager.getInstance().getBitmap(imageDesc);
 
 				if (flashBitmap != null) {
@@ -233,7 +233,7 @@ public class StartActivity extends BaseActivity implements ResponseListener {
 			ImageManager.ImageDesc loadedDesc = (ImageManager.ImageDesc) args[0];
 			// Only type-1 images (the flash image) are handled; the bitmap is looked up by the
 			// saved imageDesc, not by the loaded one.
-			if (loadedDesc.getType() == 1) {
+			if (loadedDesc.getType() == ImageManager.ImageDesc.TYPE_FLASH) {
 				flashBitmap = ImageManager.getInstance().getBitmap(imageDesc);
 
 				if (flashBitmap != null) {

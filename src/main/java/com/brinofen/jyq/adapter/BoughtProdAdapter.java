@@ -78,7 +78,7 @@ public class BoughtProdAdapter extends BaseAdapter implements View.OnClickListen
 			holder.prodImageView.setImageResource(R.drawable.jyq_default_prod_icon);
 		}else{
 			// The product id and the URL together form the key that the cache looks up.
-			ImageManager.ImageDesc imageDesc = new ImageManager.ImageDesc(boughtProd.getProdId(), 3, boughtProd.getProdLogoUrl());
+			ImageManager.ImageDesc imageDesc = new ImageManager.ImageDesc(boughtProd.getProdId(), ImageManager.ImageDesc.TYPE_PROD_LOGO, boughtProd.getProdLogoUrl());
 			Bitmap bitmap = ImageManager.getInstance().getBitmap(imageDesc);
 			if(bitmap != null){
 				holder.prodImageView.setImage(bitmap, imageDesc);

@@ -59,7 +59,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
 		if(StringUtils.isEmpty(product.getProdLogoUrl())){
 			holder.prodImageView.setImageResource(R.drawable.jyq_default_prod_icon);
 		}else{
-			ImageManager.ImageDesc imageDesc = new ImageManager.ImageDesc(product.getProdId(), 3, product.getProdLogoUrl());
+			ImageManager.ImageDesc imageDesc = new ImageManager.ImageDesc(product.getProdId(), ImageManager.ImageDesc.TYPE_PROD_LOGO, product.getProdLogoUrl());
 			Bitmap bitmap = ImageManager.getInstance().getBitmap(imageDesc);
 			if(bitmap != null){
 				holder.prodImageView.setImage(bitmap, imageDesc);

@@ -220,7 +220,7 @@ public class MarketFragment extends BaseTabFragment {
 		} else if (eventId == IdSequence.MSG_IMAGE_LOADED) {
 			ImageManager.ImageDesc desc = (ImageManager.ImageDesc) params[0];
 			// Only images of type 3 refresh this list.
-			if (desc.getType() == 3
+			if (desc.getType() == ImageManager.ImageDesc.TYPE_PROD_LOGO
 					&& adapter != null) {
 				adapter.notifyDataSetChanged();
 			}

@@ -443,7 +443,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
       return;
     }
     String url = userInfo.getUserPicUrl();
-    ImageManager.ImageDesc imageDesc = new ImageManager.ImageDesc(userInfo.getUserId(), 4, url);
+    ImageManager.ImageDesc imageDesc = new ImageManager.ImageDesc(userInfo.getUserId(), ImageManager.ImageDesc.TYPE_AVATAR, url);
     // 优先显示缓存中的图片
     Bitmap bitmap = ImageManager.getInstance().getBitmap(imageDesc);
     if (bitmap != null) {
@@ -603,7 +603,7 @@ public class PropertyFragment extends BaseTabFragment implements OnClickListener
       int type = desc.getType();
       // Type 4 matches the ImageDesc built for the avatar in refreshLoginView, so other images
       // loaded elsewhere are ignored here.
-      if (type == 4) {
+      if (type == ImageManager.ImageDesc.TYPE_AVATAR) {
         Bitmap bitmap = ImageManager.getInstance().getBitmap(desc);
         if (bitmap != null) {
           loginImage.setImageBitmap(toCircleBitmap(bitmap));

@@ -127,7 +127,7 @@ public class RecommendFragment extends BaseTabFragment {
 			return;
 		}
 
-		ImageDesc imageDesc = new ImageDesc(prodResp.getProdId(), 3, prodResp.getProdLogoUrl());
+		ImageDesc imageDesc = new ImageDesc(prodResp.getProdId(), ImageDesc.TYPE_PROD_LOGO, prodResp.getProdLogoUrl());
 
 		prodImageView.setTag(imageDesc);
 
@@ -178,7 +178,7 @@ public class RecommendFragment extends BaseTabFragment {
 				String imgUrl = advsItem.getAdvsPicUrl();
 
 				// Type 2 marks a banner image; the url serves as both id and source.
-				ImageDesc imageDesc = new ImageDesc(imgUrl, 2, imgUrl);
+				ImageDesc imageDesc = new ImageDesc(imgUrl, ImageDesc.TYPE_BANNER, imgUrl);
 				imageView.setTag(imageDesc);
 			} else {
 				imageView.setImageResource(R.drawable.jyq_advs_default);
@@ -390,9 +390,9 @@ public class RecommendFragment extends BaseTabFragment {
 		} else if (eventType == IdSequence.MSG_IMAGE_LOADED) {
 			ImageDesc imageDesc = (ImageDesc) params[0];
 
-			if (imageDesc.getType() == 2) {
+			if (imageDesc.getType() == ImageDesc.TYPE_BANNER) {
 				refreshPageImages();
-			} else if (imageDesc.getType() == 3) {
+			} else if (imageDesc.getType() == ImageDesc.TYPE_PROD_LOGO) {
 				loadProdImage();
 			}
 		}
